@@ -1,0 +1,27 @@
+package com.priledor.activities.TodoActivity.UserDetailActions;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.priledor.R;
+
+/**
+ * Static panel shown while a connection is pending. It only inflates its layout and has no click
+ * handling and no activity callbacks.
+ */
+public class FragmentActionConnectionPending extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        View v = inflater.inflate(R.layout.action_connection_pending, container, false);
+        return v;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
+    }
+}
