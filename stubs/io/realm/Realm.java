@@ -176,7 +176,8 @@ public final class Realm {
                 this, object, true, cache);
     }
 
-    static Class<? extends RealmObject> modelClass(RealmObject object) {
+    @SuppressWarnings("unchecked")
+    private static Class<? extends RealmObject> modelClass(RealmObject object) {
         Class<? extends RealmObject> clazz = object.getClass();
         if (object instanceof RealmObjectProxy) {
             clazz = (Class<? extends RealmObject>) clazz.getSuperclass();
