@@ -9,14 +9,7 @@ package io.realm.exceptions;
  */
 public class RealmMigrationNeededException extends RuntimeException {
 
-    private final String path;
-
     public RealmMigrationNeededException(String path, String detailMessage) {
-        super(detailMessage);
-        this.path = path;
-    }
-
-    public String getPath() {
-        return path;
+        super(detailMessage + " (" + path + ")");
     }
 }
