@@ -40,7 +40,7 @@ import com.priledor.model.REST_Model.CardSetup.CardSetting;
 import com.priledor.model.REST_Model.CardSetup.CardSetup;
 import com.priledor.model.REST_Model.CardSetup.CardType;
 import com.priledor.model.REST_Model.CardSetup.Family;
-import com.priledor.model.REST_Model.CardSetup.RealmString;
+import com.priledor.model.REALM_Model.CardSetup.RealmString;
 import com.priledor.model.REST_Model.Location.LocationPayload;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;

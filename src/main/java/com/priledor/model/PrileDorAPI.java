@@ -111,7 +111,7 @@ public class PrileDorAPI {
 
         // Build a rest adapter for a get request that requires a token
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.service.example")    // Set base url
+                .setEndpoint(Constants.API_URL)    // Set base url
                 .setRequestInterceptor(requestInterceptor)  // Add header
                 .setConverter(new GsonConverter(gson))
                 .build();
@@ -156,7 +156,7 @@ public class PrileDorAPI {
 
         // Build a rest adapter for a get request that requires a token
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://qms.service.example") // Set base url
+                .setEndpoint(Constants.QMS_URL) // Set base url
                 .setRequestInterceptor(requestInterceptor) // Add header
                 .setConverter(new GsonConverter(gson))
                 .build();

@@ -28,7 +28,7 @@ import com.priledor.activities.PeopleActivity.Interfaces.AddEventCommunicator;
 import com.priledor.listeners.OnEventAdded;
 import com.priledor.model.PrileDorAPI;
 import com.priledor.model.REALM_Model.Events.RealmEvent;
-import com.priledor.model.REST_Model.Calendar.JoinEvent.Event;
+import com.priledor.model.REST_Model.EventDetails.EventDetail;
 import com.priledor.model.REST_Model.Calendar.JoinEvent.JoinLeaveEventPayload;
 import com.priledor.model.REST_Model.Calendar.JoinEvent.JoinLeaveEventResponse;
 import com.priledor.model.REST_Model.JoinEventLogic;
@@ -333,7 +333,7 @@ public class AddEventDialog extends DialogFragment implements View.OnClickListen
         boolean isPast;
         boolean showInCalendar = false;
         String message = "";
-        Event event = cardResponse.getEvent();
+        EventDetail event = cardResponse.getEvent();
         if(cardResponse.isSuccess()){
             RealmEvent realmEventQuery = realm.where(RealmEvent.class).equalTo("code",code).findFirst();
             if(realmEventQuery!=null){
@@ -404,7 +404,7 @@ public class AddEventDialog extends DialogFragment implements View.OnClickListen
      * This must be called inside an open Realm write transaction. With a null event, the created
      * object keeps all default field values.
      */
-    private void createObject(JoinLeaveEventResponse cardResponse, Event event, boolean showInCalendar){
+    private void createObject(JoinLeaveEventResponse cardResponse, EventDetail event, boolean showInCalendar){
         RealmEvent realmRealmEvent = realm.createObject(RealmEvent.class); // Create a new object
         if(event!=null){
             realmRealmEvent.setCode(event.getCode());

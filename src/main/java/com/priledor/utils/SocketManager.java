@@ -35,7 +35,6 @@ public class SocketManager implements AsyncHttpClient.WebSocketConnectCallback, 
 
     private long recipientId;
     private int userId;
-    private static String url = "ws://socket.host.example/connection/websocket";
 
     private static SocketManager socketManager = null;
 
@@ -144,7 +143,7 @@ public class SocketManager implements AsyncHttpClient.WebSocketConnectCallback, 
 
     public void reconnectSockets() {
         Log.i(TAG, "reconnectSockets()!");
-        AsyncHttpClient.getDefaultInstance().websocket(url, null, this);
+        AsyncHttpClient.getDefaultInstance().websocket(Constants.SOCKET_URL, null, this);
     }
 
     protected class RequestChannelTask extends AsyncTask<Long, Void, String> {
@@ -156,7 +155,7 @@ public class SocketManager implements AsyncHttpClient.WebSocketConnectCallback, 
                 DefaultHttpClient hc = new DefaultHttpClient();
                 ResponseHandler res = new BasicResponseHandler();
 
-                HttpPost request = new HttpPost(String.format("http://socket.host.example/qms/engine/"));
+                HttpPost request = new HttpPost(Constants.QMS_ENGINE_URL);
                 Log.d("SOCKET"," REquest channel taks User ID" + userId);
                 StringEntity se = new StringEntity(String.format("{\"method\":\"get_channel\",\"member_from\":\"%s\",\"member_to\":\"%s\"}",
                                                                                                 userId, param[0]));
@@ -197,7 +196,7 @@ public class SocketManager implements AsyncHttpClient.WebSocketConnectCallback, 
                 DefaultHttpClient hc = new DefaultHttpClient();
                 ResponseHandler res = new BasicResponseHandler();
 
-                HttpPost request = new HttpPost(String.format("http://socket.host.example/qms/engine/"));
+                HttpPost request = new HttpPost(Constants.QMS_ENGINE_URL);
 
                 StringEntity se = new StringEntity(String.format("{\"method\":\"auth\",\"user\":%s}",userId));
                 request.addHeader("content-type", "application/x-www-form-urlencoded");

@@ -33,7 +33,7 @@ import com.priledor.model.REALM_Model.PrileDorMembers.RealmMember;
 import com.priledor.model.REALM_Model.PrileDorMembers.RealmRelationship;
 import com.priledor.model.REST_Model.Calendar.Attendees.Attendees;
 import com.priledor.model.REST_Model.Calendar.Attendees.AttendeesResponse;
-import com.priledor.model.REST_Model.Calendar.Attendees.Position;
+import com.priledor.model.REST_Model.People.Connections.Position;
 import com.squareup.picasso.Picasso;
 
 import io.realm.Realm;

@@ -193,7 +193,7 @@ public class SmartContactEventAttendeesAdapter extends BaseExpandableListAdapter
         if(mChilds != null) {
             String fullName = mChilds.get(groupPosition).get(childPosition).getFirst_name() + " " + mChilds.get(groupPosition).get(childPosition).getLast_name();
             holder.text.setText(fullName);
-            String posCompTitle = mChilds.get(groupPosition).get(childPosition).getPosition().getComp_title();
+            String posCompTitle = mChilds.get(groupPosition).get(childPosition).getPosition().getCompany_and_title();
             holder.text1.setText(posCompTitle);
             String pic_url = mChilds.get(groupPosition).get(childPosition).getPic_url();
             try {

@@ -41,7 +41,7 @@ import com.priledor.model.REALM_Model.PrileDorMembers.RealmMember;
 import com.priledor.model.REALM_Model.PrileDorMembers.RealmRelationship;
 import com.priledor.model.REALM_Model.NotesMessages.RealmNote;
 import com.priledor.model.REST_Model.MemberDetails.MemberDetailsResponse;
-import com.priledor.model.REST_Model.MemberDetails.Notes;
+import com.priledor.model.REST_Model.Notes.Notes;
 import com.priledor.model.REST_Model.People.PeopleIKnow.FlagPeopleIKnowPayload;
 import com.priledor.model.REST_Model.People.PeopleIKnow.PeopleIKnowChangeResponse;
 import com.priledor.ui.view.PredicateLayout;

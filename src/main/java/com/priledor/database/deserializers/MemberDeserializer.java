@@ -35,17 +35,15 @@ public class MemberDeserializer {
                 // explicit JSON nulls are skipped.
                 if(!jsonObject.get("id").isJsonNull())
                     member.setMemberID(jsonObject.get("id").getAsInt());
-                // toString keeps the JSON quotes, so the string "abc" is stored as "\"abc\"".
-                // linked_in_url is stored the same way.
                 if(!jsonObject.get("location").isJsonNull())
-                member.setLocation(jsonObject.get("location").toString());
+                member.setLocation(jsonObject.get("location").getAsString());
                 if(!jsonObject.get("first_name").isJsonNull())
                     member.setFirstName(jsonObject.get("first_name").getAsString());
                 if(!jsonObject.get("last_name").isJsonNull())
                     member.setLastName( jsonObject.get("last_name").getAsString());
 
                 JsonElement linkedInUrl = jsonObject.get("linked_in_url");
-                member.setLinkedInURL(!linkedInUrl.isJsonNull() ? linkedInUrl.toString(): "");
+                member.setLinkedInURL(!linkedInUrl.isJsonNull() ? linkedInUrl.getAsString(): "");
                 // about_me has no null check. A JSON null here throws and stops the whole parse.
                 member.setAboutMe(jsonObject.get("about_me").getAsString());
                 if(!jsonObject.get("pic_url").isJsonNull())

@@ -230,7 +230,7 @@ public class CustomOrganizationMembersAdapter extends BaseExpandableListAdapter 
             convertViewHolder = (ViewHolder) vi.getTag();
 
         convertViewHolder.text.setText(mChilds.get(groupPosition).get(childPosition).getFirst_name() + " " + mChilds.get(groupPosition).get(childPosition).getLast_name());
-        String posCompTitle = mChilds.get(groupPosition).get(childPosition).getPosition().getComp_title();
+        String posCompTitle = mChilds.get(groupPosition).get(childPosition).getPosition().getCompany_and_title();
 
         convertViewHolder.text1.setText(posCompTitle);
 

@@ -33,7 +33,7 @@ import com.priledor.model.REALM_Model.PrileDorMembers.RealmRelationship;
 import com.priledor.model.REALM_Model.Organizations.RealmOrganization;
 import com.priledor.model.REST_Model.People.Organizations.OrgMembers.Members;
 import com.priledor.model.REST_Model.People.Organizations.OrgMembers.OrganizationMembersReponse;
-import com.priledor.model.REST_Model.People.Organizations.OrgMembers.Position;
+import com.priledor.model.REST_Model.People.Connections.Position;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;

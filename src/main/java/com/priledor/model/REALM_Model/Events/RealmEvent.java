@@ -1,6 +1,7 @@
 package com.priledor.model.REALM_Model.Events;
 
 import com.priledor.model.REALM_Model.PrileDorMembers.RealmMember;
+import com.priledor.model.REST_Model.EventDetails.EventDetail;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -91,6 +92,17 @@ public class RealmEvent extends RealmObject {
 
     public void setEndDate(Date endDate) {
         this.endDate = endDate;
+    }
+
+    /**
+     * The date range label of EventDetail. Read through the getters: on a stored event only the
+     * proxy's getters hold the dates.
+     */
+    public String getEventFormatDate() {
+        EventDetail eventDetail = new EventDetail();
+        eventDetail.setStart_date(getStartDate());
+        eventDetail.setEnd_date(getEndDate());
+        return eventDetail.getEventFormatDate();
     }
 
     public String getPicUrl() {

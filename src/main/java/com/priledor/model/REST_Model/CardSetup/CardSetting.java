@@ -1,6 +1,7 @@
 package com.priledor.model.REST_Model.CardSetup;
 
 import com.priledor.model.REALM_Model.CardSetup.RealmCardSetting;
+import com.priledor.model.REALM_Model.CardSetup.RealmString;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ public class PeopleIKnow {
     private Boolean flagged;
     private Integer id;
     private Date last_updated;
-    private Introduced_by introduced_by;
+    private Persona introduced_by;
     private Persona persona;
 
     public Date getCreated_date() {
@@ -24,11 +24,11 @@ public class PeopleIKnow {
         this.created_date = created_date;
     }
 
-    public Introduced_by getIntroduced_by() {
+    public Persona getIntroduced_by() {
         return introduced_by;
     }
 
-    public void setIntroduced_by(Introduced_by introduced_by) {
+    public void setIntroduced_by(Persona introduced_by) {
         this.introduced_by = introduced_by;
     }
 

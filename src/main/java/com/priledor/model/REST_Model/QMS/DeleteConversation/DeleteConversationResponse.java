@@ -1,5 +1,7 @@
 package com.priledor.model.REST_Model.QMS.DeleteConversation;
 
+import com.priledor.model.REALM_Model.Conversations.RealmMessage;
+
 import java.util.List;
 
 /**
@@ -18,7 +20,7 @@ public class DeleteConversationResponse {
 
     private boolean deleted;
 
-    private List<Messages> messages;
+    private List<RealmMessage> messages;
 
     public Long getMember_to() {
         return member_to;
@@ -64,11 +66,11 @@ public class DeleteConversationResponse {
         this.deleted = deleted;
     }
 
-    public List<Messages> getMessages() {
+    public List<RealmMessage> getMessages() {
         return messages;
     }
 
-    public void setMessages(List<Messages> messages) {
+    public void setMessages(List<RealmMessage> messages) {
         this.messages = messages;
     }
 

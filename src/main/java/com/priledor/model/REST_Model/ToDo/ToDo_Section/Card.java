@@ -333,8 +333,9 @@ public class Card {
 				realm.commitTransaction();
 
 			} catch (Exception e) {
-				// Failure marks the whole result false, but the following cards are still
-				// processed.
+				// Failure drops this card's transaction and marks the whole result false; the
+				// following cards are still processed.
+				realm.cancelTransaction();
 				e.printStackTrace();
 				success = false;
 			}

@@ -1,5 +1,7 @@
 package com.priledor.model.REST_Model.PersonalIntroduction.PersonalIntroduction.PersonalIntroDetails;
 
+import com.priledor.model.REST_Model.People.PeopleIKnow.Persona;
+
 /**
  * Groups the note with the primary and secondary parties of an introduction. Any of the three may
  * be null if never set.
@@ -7,22 +9,22 @@ package com.priledor.model.REST_Model.PersonalIntroduction.PersonalIntroduction.
 public class PersonalIntroDetails {
 
     private NotePersonal note;
-    private PrimaryPersonal primary;
-    private SecondaryPersonal secondary;
+    private Persona primary;
+    private Persona secondary;
 
-    public PrimaryPersonal getPrimary() {
+    public Persona getPrimary() {
         return primary;
     }
 
-    public void setPrimary(PrimaryPersonal primary) {
+    public void setPrimary(Persona primary) {
         this.primary = primary;
     }
 
-    public SecondaryPersonal getSecondary() {
+    public Persona getSecondary() {
         return secondary;
     }
 
-    public void setSecondary(SecondaryPersonal secondary) {
+    public void setSecondary(Persona secondary) {
         this.secondary = secondary;
     }
 
