@@ -55,7 +55,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * loaded before RESULT_OK.
  */
 public class SignInActivity extends Activity implements OnMembersReceived {
-    private static final String LOGIN_URL = "https://api.appserver.example/login/linkedin/";
     private WebView mWebView;
     private final SignInActivity mThis = this;
     private ProgressDialog mProgressDialog;
@@ -124,7 +123,7 @@ public class SignInActivity extends Activity implements OnMembersReceived {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(client);
         mWebView.setVisibility(View.VISIBLE);
-        mWebView.loadUrl(LOGIN_URL);
+        mWebView.loadUrl(Constants.LOGIN_URL);
     }
 
     /**
@@ -134,7 +133,7 @@ public class SignInActivity extends Activity implements OnMembersReceived {
      */
     private static boolean isLoginCallback(String url) {
         Uri uri = Uri.parse(url);
-        String host = Uri.parse(LOGIN_URL).getHost();
+        String host = Uri.parse(Constants.LOGIN_URL).getHost();
         return "https".equalsIgnoreCase(uri.getScheme())
                 && host != null && host.equalsIgnoreCase(uri.getHost())
                 && url.contains("/login/linkedin/?");

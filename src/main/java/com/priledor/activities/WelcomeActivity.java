@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.priledor.MyApplication;
+import com.priledor.HTTP.Constants;
 import com.priledor.R;
 import com.priledor.activities.TodoActivity.MainActivity;
 import com.priledor.model.PrileDorAPI;
@@ -508,7 +509,7 @@ public class WelcomeActivity extends Activity {
     private void getBannerRequest(String banEndPoint, final String code) {
 
         OkHttpClient client = new OkHttpClient();
-        String banUrl = "http://api.app-host.example/media/" + banEndPoint;
+        String banUrl = Constants.MEDIA_URL + banEndPoint;
 
         Request request = new Request.Builder().url(banUrl).build();
         client.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
@@ -576,7 +577,7 @@ public class WelcomeActivity extends Activity {
 
             // With density 2.0 the path is "cards/content/images/tutorialcard3-2x.png" for j = 3,
             // appended to the media host.
-            String url = "http://api.app-host.example/media/" + getCardPicURL(j) + screenDensity + "x.png";
+            String url = Constants.MEDIA_URL + getCardPicURL(j) + screenDensity + "x.png";
 
             String dataBasePath = filePath+"/files/Tut"+j+"_PIC.png";
 

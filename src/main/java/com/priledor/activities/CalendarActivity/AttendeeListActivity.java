@@ -475,7 +475,7 @@ public class AttendeeListActivity extends AppCompatActivity implements SwipeRefr
             realmEvent = realm.createObject(RealmEvent.class);
             realmEvent.setCode(EVENT_CODE);
 
-            realm.cancelTransaction();
+            realm.commitTransaction();
         }
         return realmEvent;
     }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.priledor.HTTP.Constants;
 import com.priledor.R;
 import com.priledor.activities.CalendarActivity.EventPager.SmartList.EventDetailActivity;
 import com.priledor.model.REALM_Model.Events.RealmEvent;
@@ -278,7 +279,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
             // The picture path is appended to a fixed media base; the placeholder shows until
             // loading ends.
             Picasso.with(mContext)
-                    .load("http://api.sample-host.example/media/" + mChilds.get(groupPosition).get(childPosition).getPic_url())
+                    .load(Constants.MEDIA_URL + mChilds.get(groupPosition).get(childPosition).getPic_url())
                     .placeholder(R.drawable.eventdefaultpic)
                     .into(event_item_picture);
         } catch (Exception e) {

@@ -244,10 +244,10 @@ public class EventDetails extends AppCompatActivity
             String eventPic = null;
             // A relative picture path gets the media base prepended. For example, "img/a.jpg"
             // becomes the base followed by "img/a.jpg", while a full URL is used as is.
-            if (INNERREALMEVENT.getPicUrl().contains("http://api.eventhost.example/media/")) {
+            if (INNERREALMEVENT.getPicUrl().contains(Constants.MEDIA_URL)) {
                 eventPic = INNERREALMEVENT.getPicUrl();
             } else {
-                eventPic = "http://api.eventhost.example/media/" + INNERREALMEVENT.getPicUrl();
+                eventPic = Constants.MEDIA_URL + INNERREALMEVENT.getPicUrl();
             }
             try {
                 Picasso.with(this)

@@ -12,6 +12,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.priledor.HTTP.Constants;
 import com.priledor.R;
 import com.priledor.activities.CalendarActivity.EventPager.SmartList.EventDetailActivity;
 import com.priledor.activities.PeopleActivity.SmartList.FragmentEvents;
@@ -233,7 +234,7 @@ public class SmartContactEventsAdapter extends BaseExpandableListAdapter impleme
 
             // The picture path is appended to the media base. A null path becomes the text "null",
             // and Picasso then shows the error drawable.
-            String pic_url = "http://api.example/media/" + mChilds.get(groupPosition).get(childPosition).getPic_url();
+            String pic_url = Constants.MEDIA_URL + mChilds.get(groupPosition).get(childPosition).getPic_url();
 
             try {
                 Picasso.with(mContext)

@@ -13,6 +13,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.priledor.HTTP.Constants;
 import com.priledor.R;
 import com.priledor.activities.PeopleActivity.DetailActivities.OrganizationMembersListActivity;
 import com.priledor.model.REST_Model.People.Organizations.Orgs.Organizations;
@@ -131,7 +132,7 @@ public class SmartContactOrganizationsAdapter extends BaseAdapter implements Fil
 
                 try {
                     Picasso.with(activity)
-                            .load("http://api.example/media/" + tempValues.getPic_url())
+                            .load(Constants.MEDIA_URL + tempValues.getPic_url())
                             .into(holder.organization_item_picture);
 
                 } catch (Exception e) {
@@ -148,7 +149,7 @@ public class SmartContactOrganizationsAdapter extends BaseAdapter implements Fil
 
                 try {
                     Picasso.with(activity)
-                            .load("http://api.example/media/" + tempValues.getPic_url())
+                            .load(Constants.MEDIA_URL + tempValues.getPic_url())
                             .error(R.drawable.organization_generic_avatar)
                             .into(holder.organization_item_picture);
 

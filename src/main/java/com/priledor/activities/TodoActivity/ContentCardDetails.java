@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.priledor.MyApplication;
+import com.priledor.HTTP.Constants;
 import com.priledor.R;
 import com.priledor.model.PrileDorAPI;
 import com.priledor.model.REALM_Model.Card.RealmCard;
@@ -356,18 +357,18 @@ public class ContentCardDetails extends AppCompatActivity {
                 // contains the media base URL is used as is; anything else is treated as a
                 // relative path, so "img/a.jpg" becomes the base URL followed by "img/a.jpg".
                 if (myEventsRealmQuery.getPicUrlMain() != null) {
-                    if(myEventsRealmQuery.getPicUrlMain().contains("http://api.app-host.example/media/")){
+                    if(myEventsRealmQuery.getPicUrlMain().contains(Constants.MEDIA_URL)){
                         getPic_url_main = myEventsRealmQuery.getPicUrlMain();
                     }else{
-                        getPic_url_main = "http://api.app-host.example/media/" + myEventsRealmQuery.getPicUrlMain();
+                        getPic_url_main = Constants.MEDIA_URL + myEventsRealmQuery.getPicUrlMain();
                     }
                 }
                 else if (myEventsRealmQuery.getPicUrlOther() != null) {
                     getPic_url_main = myEventsRealmQuery.getPicUrlMain();
-                    if(myEventsRealmQuery.getPicUrlOther().contains("http://api.app-host.example/media/")){
+                    if(myEventsRealmQuery.getPicUrlOther().contains(Constants.MEDIA_URL)){
                         getPic_url_main = myEventsRealmQuery.getPicUrlOther();
                     }else{
-                        getPic_url_main = "http://api.app-host.example/media/" + myEventsRealmQuery.getPicUrlOther();
+                        getPic_url_main = Constants.MEDIA_URL + myEventsRealmQuery.getPicUrlOther();
                     }
                 }
                 loadDetails();

@@ -324,7 +324,7 @@ public class UserDetails extends AppCompatActivity implements
 
 			// RESTAdapter
 			PrileDorAPIService service = PrileDorAPI.getAPIService();
-			service.getMemberDetails(MEMBER_ID, meId, swap,
+			service.getMemberDetails(MEMBER_ID, (long) meId, swap,
 					new Callback<MemberDetailsResponse>() {
 
 						@Override

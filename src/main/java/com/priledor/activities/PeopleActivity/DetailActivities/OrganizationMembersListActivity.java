@@ -375,7 +375,7 @@ public class OrganizationMembersListActivity extends AppCompatActivity
             realm.beginTransaction();
             eventQuery = realm.createObject(RealmOrganization.class);
             eventQuery.setCode(ORG_CODE);
-            realm.cancelTransaction();
+            realm.commitTransaction();
         }
         return eventQuery;
     }

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.priledor.MyApplication;
+import com.priledor.HTTP.Constants;
 import com.priledor.R;
 import com.priledor.activities.TodoActivity.ContentCardDetails;
 import com.priledor.activities.TodoActivity.MainActivity;
@@ -209,7 +210,7 @@ public class CardFragmentAnnouncement extends Fragment implements View.OnClickLi
 
 
         ImageView content_image_view = (ImageView) l.findViewById(R.id.content_image_view);
-        String picURL = "http://api.cards.example/media/" + contentCard.getPicUrlMain();
+        String picURL = Constants.MEDIA_URL + contentCard.getPicUrlMain();
 
         try {
             Picasso.with(getActivity())

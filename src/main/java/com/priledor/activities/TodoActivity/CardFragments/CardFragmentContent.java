@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.priledor.MyApplication;
+import com.priledor.HTTP.Constants;
 import com.priledor.R;
 import com.priledor.activities.TodoActivity.ContentCardDetails;
 import com.priledor.activities.TodoActivity.MainActivity;
@@ -200,7 +201,7 @@ public class CardFragmentContent extends Fragment implements View.OnClickListene
 		content_text_view.setText(CONTENT);
 
 		ImageView content_image_view = (ImageView) fragmentLayout.findViewById(R.id.content_image_view);		
-		String Url = "http://media-api.example/media/" + realmCard.getPicUrlMain();
+		String Url = Constants.MEDIA_URL + realmCard.getPicUrlMain();
 
 		try {
 			Picasso.with(getActivity()).load(Url)

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.priledor.MyApplication;
+import com.priledor.HTTP.Constants;
 import com.priledor.R;
 import com.priledor.activities.CalendarActivity.EventPager.SmartList.EventDetailActivity;
 import com.priledor.activities.TodoActivity.MainActivity;
@@ -135,7 +136,7 @@ public class CardFragmentEventInvitation extends Fragment implements View.OnClic
             CARD_ID = realmCard.getCardId() != null ? realmCard.getCardId() : "";
             CARD_SURVEY_CODE = realmCard.getInstanceCode() != null ? realmCard.getInstanceCode() : "";
             CARD_MEMBER_ID = realmCard.getInstanceId() != 0 ? realmCard.getInstanceId() : 0;
-            CARD_PIC_URL = realmCard.getPicUrlMain() != null ? "http://api.cards.example/media/" + realmCard.getPicUrlMain() : "";
+            CARD_PIC_URL = realmCard.getPicUrlMain() != null ? Constants.MEDIA_URL + realmCard.getPicUrlMain() : "";
             CARD_TITLE = realmCard.getTitle() != null ? realmCard.getTitle() : "";
             // The date line, a blank line, then the venue. If the venue is null the text ends in
             // "null".

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.priledor.MyApplication;
+import com.priledor.HTTP.Constants;
 import com.priledor.R;
 import com.priledor.activities.TodoActivity.ContentCardDetails;
 import com.priledor.activities.TodoActivity.MainActivity;
@@ -153,7 +154,7 @@ public class CardFragmentNetwork extends Fragment implements  View.OnClickListen
         content_text_view = (TextView) ll.findViewById(R.id.content_text_view);
         content_text_view.setText(CONTENT);
         ImageView content_image_view = (ImageView)ll.findViewById(R.id.content_image_view);
-        String picURL = "http://api.eventapp.example/media/" + realmCard.getPicUrlMain();
+        String picURL = Constants.MEDIA_URL + realmCard.getPicUrlMain();
 
         try
         {

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.priledor.MyApplication;
+import com.priledor.HTTP.Constants;
 import com.priledor.R;
 import com.priledor.activities.TodoActivity.ContentCardDetails;
 import com.priledor.activities.TodoActivity.MainActivity;
@@ -187,7 +188,7 @@ public class CardFragmentNetworkingTip extends Fragment implements View.OnClickL
         ImageView content_image_view = (ImageView) l.findViewById(R.id.content_image_view);
         // This reads the card value directly, not PICTURE_URL. The placeholder shows while
         // loading, and the error drawable shows if the load fails.
-        String picURL = "http://api.cards.example/media/"+realmCard.getPicUrlMain();
+        String picURL = Constants.MEDIA_URL+realmCard.getPicUrlMain();
         try {
             Picasso.with(getActivity())
                     .load(picURL)

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.priledor.MyApplication;
+import com.priledor.HTTP.Constants;
 import com.priledor.R;
 import com.priledor.activities.SurveyActivity;
 import com.priledor.activities.TodoActivity.MainActivity;
@@ -154,7 +155,7 @@ public class CardFragmentSurveyCard extends Fragment implements View.OnClickList
             CARD_MEMBER_ID = (realmCard.getInstanceId() != 0) ? realmCard.getInstanceId() : 0l;
             // The picture file name is appended to a fixed media URL. A null name becomes "",
             // which loads the default avatar below.
-            CARD_PIC_URL = (realmCard.getPicUrlMain() != null) ? "http://api.sample-host.example/media/"+realmCard.getPicUrlMain() : "";
+            CARD_PIC_URL = (realmCard.getPicUrlMain() != null) ? Constants.MEDIA_URL+realmCard.getPicUrlMain() : "";
             CARD_TITLE = (realmCard.getTitle() != null) ? realmCard.getTitle() : "";
             CARD_CONTENT = (realmCard.getContent() != null) ? realmCard.getContent() : "";
             CARD_STATUS = realmCard.getCardStatus();

@@ -138,7 +138,7 @@ public class FragmentEventAttendees extends Fragment implements SearchView.OnQue
             realm.beginTransaction();
             realmEventQuery = realm.createObject(RealmEvent.class);
             realmEventQuery.setCode(EVENT_CODE);
-            realm.cancelTransaction();
+            realm.commitTransaction();
         }
         return realmEventQuery;
     }

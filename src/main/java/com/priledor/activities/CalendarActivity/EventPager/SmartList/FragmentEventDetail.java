@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.priledor.MyApplication;
+import com.priledor.HTTP.Constants;
 import com.priledor.R;
 import com.priledor.activities.CalendarActivity.EventDetailCommunicator;
 import com.priledor.activities.CalendarActivity.FloatingGroupExpandableListView;
@@ -252,10 +253,10 @@ public class FragmentEventDetail extends Fragment
             String eventPic;
             // A relative path such as "img/a.jpg" gets the media base prepended; a value that
             // already contains the base is used as is.
-            if (myEventsRealmQuery.getPicUrl().contains("http://api.events.example/media/")) {
+            if (myEventsRealmQuery.getPicUrl().contains(Constants.MEDIA_URL)) {
                 eventPic = myEventsRealmQuery.getPicUrl();
             } else {
-                eventPic = "http://api.events.example/media/" + myEventsRealmQuery.getPicUrl();
+                eventPic = Constants.MEDIA_URL + myEventsRealmQuery.getPicUrl();
             }
 
             try {
