@@ -76,6 +76,8 @@ class AccountRoutes {
                     member.add(field, body.get(field));
                 }
                 member.addProperty("survey_complete", false);
+                // Everyone starts with the generic picture until they upload their own.
+                member.addProperty("pic_url", "members/new.png");
                 backend.list("members").add(member);
                 JsonObject code = new JsonObject();
                 code.add("member", member.get("id"));

@@ -7,7 +7,7 @@
  */
 package backend;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -265,7 +265,7 @@ public class Backend {
     }
 
     static Reply json(int status, JsonElement body) {
-        return new Reply(status, "application/json; charset=utf-8", new Gson().toJson(body).getBytes(UTF8));
+        return new Reply(status, "application/json; charset=utf-8", new GsonBuilder().serializeNulls().create().toJson(body).getBytes(UTF8));
     }
 
     private static JsonObject error(String detail) {

@@ -10,6 +10,9 @@ import com.priledor.HTTP.Constants;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -35,6 +38,29 @@ public class TestBackend {
         Constants.LOGIN_URL = backend.loginUrl();
         Constants.MEDIA_URL = backend.url() + "/media/";
         return backend;
+    }
+
+    /**
+     * Acts as the member on the (stand-in) LinkedIn pages: opens the sign-in start page, follows it
+     * to the authorisation form and sends it, allowing or denying access. Returns the callback URL
+     * that LinkedIn sends the browser to.
+     */
+    public static String linkedInCallback(Backend backend, String email, String password, boolean allow) {
+        try {
+            URL start = new URL(backend.loginUrl());
+            HttpURLConnection page = (HttpURLConnection) start.openConnection();
+            page.setInstanceFollowRedirects(false);
+            URL form = new URL(start, page.getHeaderField("Location"));
+            HttpURLConnection post = (HttpURLConnection) form.openConnection();
+            post.setInstanceFollowRedirects(false);
+            post.setDoOutput(true);
+            String fields = "email=" + URLEncoder.encode(email, "UTF-8") + "&password="
+                    + URLEncoder.encode(password, "UTF-8") + (allow ? "&allow=Allow" : "&deny=Cancel");
+            post.getOutputStream().write(fields.getBytes("UTF-8"));
+            return new URL(start, post.getHeaderField("Location")).toString();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -192,9 +192,8 @@ public class ActivitySubmitProfile extends AppCompatActivity implements OnEmailL
     @Override
     public void onClick(View v) {
         if (v == submitBtn){
-            // The email comes from the label text, not an input field. When onCreate filled it,
-            // that text starts with "Email: ".
-            String email = emailTv.getText().toString();
+            // The email is the one the launcher passed; the label only shows it.
+            String email = getIntent().getStringExtra("email") != null ? getIntent().getStringExtra("email") : "";
             String pass = passEt.getText().toString();
             String fName = fNameEt.getText().toString();
             String lName = lNameEt.getText().toString();

@@ -282,7 +282,7 @@ public class WelcomeActivity extends Activity {
     /**
      * Maps display density to the bucket name sent with the card config request and matched
      * against banner URLs below. Density 4.0 and 3.0 both give "xxhdpi", and anything under 1.5
-     * gives "ldpi". For example 2.625 gives "xhdpi".
+     * gives "mdpi". For example 2.625 gives "xhdpi".
      */
     private String screenDensity() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -295,7 +295,7 @@ public class WelcomeActivity extends Activity {
                 ? "xhdpi"
                 : metrics.density >= 1.5
                 ? "hdpi"
-                : "ldpi";
+                : "mdpi";
 
     }
 
@@ -337,12 +337,12 @@ public class WelcomeActivity extends Activity {
                                         for (BannerUrl banner_url : banner_urls) {
                                             if (banner_url.getMdpi() != null) {
 
-                                                url = banner_url.getXxhdpi();
+                                                url = banner_url.getMdpi();
                                                 RealmBannerUrl myBannerUrl = realm.where(RealmBannerUrl.class).equalTo("url", url).findFirst();
 
 
                                                 if (myBannerUrl == null) {
-                                                    getBannerRequest(banner_url.getXxhdpi(), fam.getCode());
+                                                    getBannerRequest(banner_url.getMdpi(), fam.getCode());
 
                                                 } else {
                                                     Log.d("BANNER", "mdpi URL Not changed");
