@@ -4,6 +4,31 @@
  * and the push outbox. Its state lives in memory, loaded from the JSON data file that the run
  * passes; every answer is computed from that state and the request. The routes are grouped by
  * area in the *Routes classes beside this one.
+ *
+ * The state (top-level keys of the data file; dates as yyyy-MM-dd'T'HH:mm:ss'Z'; picture paths
+ * relative to media_dir unless they start with http):
+ *   media_dir, min_version
+ *   members      {id, email, password, first_name, last_name, title, company, location, about_me,
+ *                 pic_url, linked_in_url, survey_complete, devices[{platform, token}], latitude, longitude}
+ *   card_setup   {families[{code, banner_urls[{mdpi, hdpi, xhdpi, xxhdpi}], card_types[{code, name,
+ *                 settings[{id, dismiss, snooze, banner_urls[], buttons_scope[{id, text}]}]}]}]}
+ *   cards        {card_id, member (owner), card_type, title, subtitle, content, content_intro,
+ *                 models{primary{instance_id, instance_code, pic_url, start_date, end_date, venue,
+ *                 venue_address, first_name, last_name}, secondary{instance_id, pic_url}},
+ *                 can_be_snoozed, can_be_dissmised, status, state ACTIVE|SNOOZED|DISMISSED, wakeup_date}
+ *   people       {id, member, persona, flagged, introduced_by, created_date, last_updated}
+ *   notes        {id, type, note, member (author), instance (about whom), created_date}
+ *   events       {id, code, name, type, description, start_date, end_date, pic_url, event_url,
+ *                 venue{name, address}, is_active, is_private, message_attendees, show_attendees,
+ *                 sponsors[{sponsor{id, name, intro, banners[{img_url, link_url}]}}], updated}
+ *   event_members {event (code), member, is_attending, is_invited, updated}
+ *   orgs         {id, code, name, belongs_to, pic_url, allow_qms, display_members, is_active, updated}
+ *   org_members  {org (code), member, is_member, updated}
+ *   surveys      {id, code, questions[{question, type, required, code, multi_option_limit, options[{option, code}]}]}
+ *   conversations {id, member_from, member_to, member_delete, deleted, messages[{id, sender, message,
+ *                 created, read, deleted, member_delete}]}
+ *   pushes       the outbox: {device, message, extra} (see push)
+ * Route groups add the keys of their own area (e.g. login_codes, tokens, introductions).
  */
 package backend;
 
@@ -53,6 +78,9 @@ public class Backend {
     private final List<Object[]> routes = new ArrayList<Object[]>();
     private HttpServer http;
     private HttpsServer https;
+    private final List<Runnable> onStop = new ArrayList<Runnable>();
+    /** The chat websocket's address, set by the route group that serves it. */
+    String socketUrl;
 
     /** One route's answer: a JsonElement (sent as JSON), a String (as text) or a Reply. */
     public interface Route {
@@ -114,6 +142,13 @@ public class Backend {
         this.state = state;
         this.mediaDir = mediaDir;
         AccountRoutes.register(this);
+        PeopleRoutes.register(this);
+        TodoRoutes.register(this);
+        ProfileRoutes.register(this);
+        EventRoutes.register(this);
+        SmartListRoutes.register(this);
+        QmsRoutes.register(this);
+        SurveyRoutes.register(this);
     }
 
     /** Loads the data file and starts the servers on this machine's loopback address. */
@@ -178,6 +213,9 @@ public class Backend {
     }
 
     public void stop() {
+        for (Runnable runnable : onStop) {
+            runnable.run();
+        }
         http.stop(0);
         if (https != null) {
             https.stop(0);
@@ -192,6 +230,16 @@ public class Backend {
     /** The LinkedIn sign-in start page, over https. */
     public String loginUrl() {
         return "https://127.0.0.1:" + https.getAddress().getPort() + "/login/linkedin/";
+    }
+
+    /** The chat websocket (null until a route group serves it). */
+    public String socketUrl() {
+        return socketUrl;
+    }
+
+    /** Runs when the server stops (e.g. to close the websocket server). */
+    void onStop(Runnable runnable) {
+        onStop.add(runnable);
     }
 
     /** Adds a route; the path is a regular expression whose groups reach the route as call.groups. */
@@ -324,6 +372,36 @@ public class Backend {
             }
         }
         return max + 1;
+    }
+
+    /**
+     * Puts a push for this member in the outbox, as the push service would carry it: the text and
+     * the "extra" JSON (recipient, type, sender, instance, created) that GcmIntentService reads.
+     * Each of the member's registered devices gets one; a run takes them from state "pushes".
+     */
+    public void push(long recipient, String type, long sender, Object instance, String message) {
+        JsonObject extra = new JsonObject();
+        extra.addProperty("recipient", recipient);
+        extra.addProperty("type", type);
+        extra.addProperty("sender", sender);
+        extra.addProperty("instance", String.valueOf(instance));
+        extra.add("created", now());
+        JsonObject member = find("members", "id", recipient);
+        if (member == null || !member.has("devices")) {
+            return;
+        }
+        for (JsonElement device : member.getAsJsonArray("devices")) {
+            JsonObject push = new JsonObject();
+            push.add("device", device.getAsJsonObject().get("token"));
+            push.addProperty("message", message);
+            push.addProperty("extra", extra.toString());
+            list("pushes").add(push);
+        }
+    }
+
+    /** A copy of a state object, to answer with changes that the state must not keep. */
+    public static JsonObject copy(JsonObject object) {
+        return new JsonParser().parse(object.toString()).getAsJsonObject();
     }
 
     /** A time as the app's Gson reads dates: yyyy-MM-dd'T'HH:mm:ss'Z' in UTC. */

@@ -37,6 +37,9 @@ public class TestBackend {
         Constants.QMS_ENGINE_URL = backend.url() + "/qms/engine/";
         Constants.LOGIN_URL = backend.loginUrl();
         Constants.MEDIA_URL = backend.url() + "/media/";
+        if (backend.socketUrl() != null) {
+            Constants.SOCKET_URL = backend.socketUrl();
+        }
         return backend;
     }
 
