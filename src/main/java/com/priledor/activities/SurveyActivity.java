@@ -256,7 +256,7 @@ public class SurveyActivity extends AppCompatActivity implements OnSurveysSent, 
                         mPager.setAdapter(mAdapter);
                         mIndicator.setViewPager(mPager);
                     } else
-                        getEventSurvey(SURVEY_CODE);
+                        getEventSurvey(String.valueOf(signupEventSurvey));
                 }
             }
 
