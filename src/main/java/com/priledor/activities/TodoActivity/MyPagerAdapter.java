@@ -117,8 +117,8 @@ public class MyPagerAdapter extends FragmentPagerAdapter implements ViewPager.On
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removal goes through the fragment's own manager. commitAllowingStateLoss is used so it
-        // doesn't throw when the activity state has already been saved.
+        // Removal goes through the fragment's own manager, at once, so that a new adapter doesn't
+        // find the fragment under its tag; it doesn't throw when the activity state has been saved.
         if(position <= getCount()) {
             FragmentManager manager = ((Fragment) object).getFragmentManager();
             FragmentTransaction trans = null;
@@ -126,7 +126,7 @@ public class MyPagerAdapter extends FragmentPagerAdapter implements ViewPager.On
             try {
                 trans = manager.beginTransaction();
                 trans.remove((Fragment) object);
-                trans.commitAllowingStateLoss();
+                trans.commitNowAllowingStateLoss();
             }catch(Exception e){
                 e.printStackTrace();
             }

@@ -71,7 +71,7 @@ public class CardFragmentBlank extends Fragment implements View.OnClickListener,
 		mContext = context;
 		CardFragmentBlank f = (CardFragmentBlank) Fragment.instantiate(context,
 				CardFragmentBlank.class.getName(), b);
-
+		f.CARD_ID = realmCard.getCardId();
 		return f;
 	}
 

@@ -50,7 +50,7 @@ import retrofit.client.Response;
  */
 public class CardFragmentNetwork extends Fragment implements  View.OnClickListener, View.OnTouchListener {
 
-    private static RealmCard realmCard;
+    private RealmCard realmCard;
     private int width, height;
 
     Animation animDiscard;
@@ -71,7 +71,7 @@ public class CardFragmentNetwork extends Fragment implements  View.OnClickListen
     private float startMoveX = 0, startMoveY = 0;
     /**
      * Position, scale and flag go into the arguments and are read back in onCreateView. The card
-     * itself is kept in the static field, not in the bundle.
+     * itself is kept in the instance field, not in the bundle.
      */
     public static Fragment newInstance(MainActivity context, int pos, float scale, String cardFlag, RealmCard card)
     {
@@ -80,7 +80,7 @@ public class CardFragmentNetwork extends Fragment implements  View.OnClickListen
         b.putFloat("scale", scale);
         b.putString("cardFlag" , cardFlag);
         CardFragmentNetwork f = (CardFragmentNetwork)Fragment.instantiate(context, CardFragmentNetwork.class.getName(), b);
-        realmCard = card;
+        f.realmCard = card;
         return f;
     }
 
