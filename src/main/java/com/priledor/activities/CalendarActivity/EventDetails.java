@@ -209,7 +209,7 @@ public class EventDetails extends AppCompatActivity
         if (INNERREALMEVENT != null) {
             bundle.putBoolean("is_attending", INNERREALMEVENT.is_attending());
             bundle.putBoolean("is_active", INNERREALMEVENT.is_active());
-            bundle.putBoolean("is_active", INNERREALMEVENT.is_invited());
+            bundle.putBoolean("is_invited", INNERREALMEVENT.is_invited());
             bundle.putString("event_url", INNERREALMEVENT.getEvent_url());
             bundle.putBoolean("show_attendees", INNERREALMEVENT.is_attending());
 

@@ -182,7 +182,7 @@ public class EventDetailActivity extends AppCompatActivity implements AddEventCo
         Fragment detailFragment = null;
         detailFragment = adapter.getRegisteredFragment(pager.getCurrentItem());
         if (currentTabId == 1 && detailFragment != null) {
-            ((FragmentEventDetail) detailFragment).getEvents("");
+            ((FragmentEventDetail) detailFragment).addEventUpdateListView();
         }
     }
 
@@ -216,7 +216,7 @@ public class EventDetailActivity extends AppCompatActivity implements AddEventCo
 
     @Override
     public void viewAttendeeList() {
-
+        selectPage(0);
     }
 
     @Override

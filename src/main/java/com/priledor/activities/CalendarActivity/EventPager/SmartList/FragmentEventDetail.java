@@ -212,7 +212,7 @@ public class FragmentEventDetail extends Fragment
         if (myEventsRealmQuery != null) {
             bundle.putBoolean("is_attending", myEventsRealmQuery.is_attending());
             bundle.putBoolean("is_active", myEventsRealmQuery.is_active());
-            bundle.putBoolean("is_active", myEventsRealmQuery.is_invited());
+            bundle.putBoolean("is_invited", myEventsRealmQuery.is_invited());
             bundle.putString("event_url", myEventsRealmQuery.getEvent_url());
             bundle.putBoolean("show_attendees", myEventsRealmQuery.is_attending());
 

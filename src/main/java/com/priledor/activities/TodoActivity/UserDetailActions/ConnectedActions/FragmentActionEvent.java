@@ -41,6 +41,7 @@ public class FragmentActionEvent extends Fragment implements View.OnClickListene
 
         button_add_to_calendar.setOnClickListener(this);
         button_join_event.setOnClickListener(this);
+        button_view_attendees_list.setOnClickListener(this);
 
             // Arguments are optional. Without them every flag stays false, event_url stays null,
             // and the join and website views keep their layout defaults.
