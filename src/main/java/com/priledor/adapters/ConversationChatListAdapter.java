@@ -83,6 +83,7 @@ public class ConversationChatListAdapter extends BaseAdapter {
 
 
 
+        view.setLongClickable(true);
         // Tapping a row hides the soft keyboard. If nothing has focus, there is no window token
         // and nothing to hide.
         view.setOnClickListener(new View.OnClickListener() {

@@ -32,13 +32,11 @@ public class ConversationListAdapter extends BaseAdapter {
     public ConversationListAdapter(Context context, ArrayList<ConversationItem> navDrawerItems){
         this.context = context;
         this.conversationItems = navDrawerItems;
-        // Sorts the caller's list in place, in descending string order of messageDate. This
-        // matches time order only when every date string has the same fixed-width,
-        // largest-unit-first format. A null date throws.
+        // Sorts the caller's list in place, newest message time first. A null time throws.
         Collections.sort(this.conversationItems, new Comparator<ConversationItem>() {
             public int compare(ConversationItem m1, ConversationItem m2) {
-                String item1 = m1.getMessageDate();
-                String item2 = m2.getMessageDate();
+                java.util.Date item1 = m1.getTime();
+                java.util.Date item2 = m2.getTime();
                 return item2.compareTo(item1);
             }
         });

@@ -316,8 +316,9 @@ public class PrileDorAPI {
         @POST("/qms/conversations/")
         void sendMessageOnChannel(@Body SendMessageBody messageBody, Callback<List<ConversationsResponse>> cb);
 
+        // The body is empty: OkHttp 2.4 and later refuse a PATCH without one.
         @PATCH("/qms/conversations/{conversationID}/read/")
-        void markMessageAsRead(@Path("conversationID") long conversationID, @Query("member_id") long member_id, Callback<JoinEventLogic> cb);
+        void markMessageAsRead(@Path("conversationID") long conversationID, @Query("member_id") long member_id, @Body String empty, Callback<JoinEventLogic> cb);
 
         /**
          * The conversation goes in the path, and the message and member go in the query. All three

@@ -480,7 +480,7 @@ public class ConversationChatActivity extends AppCompatActivity implements OnSoc
     private void markAsRead(int appUserId) {
 
         PrileDorAPI.PrileDorAPIService api = PrileDorAPI.getQMS();
-        api.markMessageAsRead(cId, appUserId, new Callback<JoinEventLogic>() {
+        api.markMessageAsRead(cId, appUserId, "", new Callback<JoinEventLogic>() {
             @Override
             public void success(JoinEventLogic conversation, Response response) {
                 Log.d(LOGTAG, "Marked as Read " + conversation.toString());

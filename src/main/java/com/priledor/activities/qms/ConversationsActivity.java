@@ -307,7 +307,7 @@ public class ConversationsActivity extends AppCompatActivity implements SwipeRef
         switch (position) {
             case 0:
                 Intent intent2 = new Intent(this, UserDetails.class);
-                intent2.putExtra("MEMBER_ID", appUserId);
+                intent2.putExtra("MEMBER_ID", (long) appUserId);
                 intent2.putExtra("PICTURE_URL", MyMember.me.getPictureURL());
 
                 // The profile screen opens on top of this one, while cases 1 to 3 go through
