@@ -111,7 +111,7 @@ public class QmsJobsTest {
         assertEquals(1, chat.getLongExtra("conversation_id", 0));
 
         // Bob writes meanwhile; a pull to refresh puts him on top, unread.
-        post("/qms/conversations/", "{\"member_from\": 2, \"member_to\": 1, \"message\": \"Lunch?\", \"channel\": \"qms_1_2\"}");
+        post(backend, "/qms/conversations/", "{\"member_from\": 2, \"member_to\": 1, \"message\": \"Lunch?\", \"channel\": \"qms_1_2\"}");
         screen.onRefresh();
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -270,8 +270,8 @@ public class QmsJobsTest {
         waitForChannel(1);
 
         // Bob, on his own device: the engine's token, the websocket, the channel of the pair.
-        JsonObject auth = post("/qms/engine/", "{\"method\": \"auth\", \"user\": 2}");
-        String channel = post("/qms/engine/", "{\"method\": \"get_channel\", \"member_from\": \"2\", \"member_to\": \"1\"}").get("channel").getAsString();
+        JsonObject auth = post(backend, "/qms/engine/", "{\"method\": \"auth\", \"user\": 2}");
+        String channel = post(backend, "/qms/engine/", "{\"method\": \"get_channel\", \"member_from\": \"2\", \"member_to\": \"1\"}").get("channel").getAsString();
         final List<String> bobReceived = new CopyOnWriteArrayList<String>();
         WebSocketClient bob = new WebSocketClient(new URI(backend.socketUrl())) {
             @Override
@@ -319,7 +319,7 @@ public class QmsJobsTest {
         });
         assertTrue(bobReceived.get(2).contains("Are you at the booth?"));
 
-        post("/qms/conversations/", "{\"member_from\": 2, \"member_to\": 1, \"message\": \"On my way\", \"channel\": \"" + channel + "\"}");
+        post(backend, "/qms/conversations/", "{\"member_from\": 2, \"member_to\": 1, \"message\": \"On my way\", \"channel\": \"" + channel + "\"}");
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -343,19 +343,19 @@ public class QmsJobsTest {
 
     // ---- helpers, shared with the push and navigation tests ----
 
-    static String member(long id, String first, String last, String device) {
+    public static String member(long id, String first, String last, String device) {
         return "{\"id\": " + id + ", \"first_name\": \"" + first + "\", \"last_name\": \"" + last + "\", \"pic_url\": \"members/" + id + ".png\""
                 + (id == 2 ? ", \"title\": \"CTO\", \"company\": \"Initech\"" : "")
                 + (device == null ? "" : ", \"devices\": [{\"platform\": \"Android\", \"token\": \"" + device + "\"}]") + "}";
     }
 
-    static String message(long id, long sender, String text, String created) {
+    public static String message(long id, long sender, String text, String created) {
         return "{\"id\": " + id + ", \"sender\": " + sender + ", \"message\": \"" + text + "\", \"created\": \"" + created
                 + "\", \"read\": false, \"deleted\": false, \"member_delete\": null}";
     }
 
     /** The device of a signed-in member: the id in the preferences and the members of DATA cached, as the app keeps them. */
-    static void signIn(long me) {
+    public static void signIn(long me) {
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("ME", (int) me).putString("app_token", "t" + me).commit();
         Realm realm = Realm.getInstance(MyApplication.getInstance().getRealmConfiguration(app));
@@ -378,21 +378,21 @@ public class QmsJobsTest {
     }
 
     /** The chat as the conversations list opens it. */
-    static ActivityController<ConversationChatActivity> openChat(long member, long conversation) {
+    public static ActivityController<ConversationChatActivity> openChat(long member, long conversation) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationChatActivity.class)
                 .putExtra("member_id", member).putExtra("conversation_id", conversation);
         return Robolectric.buildActivity(ConversationChatActivity.class, intent).setup();
     }
 
-    static View row(ListView list, int position) {
+    public static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
-    static String name(ListView list, int position, int textView) {
+    public static String name(ListView list, int position, int textView) {
         return ((TextView) row(list, position).findViewById(textView)).getText().toString();
     }
 
-    static void waitForRows(final ListView list, final int count) {
+    public static void waitForRows(final ListView list, final int count) {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -401,7 +401,7 @@ public class QmsJobsTest {
         });
     }
 
-    static void waitUntil(Callable<Boolean> condition) {
+    public static void waitUntil(Callable<Boolean> condition) {
         TestBackend.waitUntil(condition);
     }
 
@@ -448,7 +448,8 @@ public class QmsJobsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private JsonObject post(String path, String json) throws Exception {
+    /** A request to the stand-in as another member's device would send it. */
+    public static JsonObject post(Backend backend, String path, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + path).openConnection();
         connection.setDoOutput(true);
         connection.getOutputStream().write(json.getBytes("UTF-8"));
