@@ -241,12 +241,12 @@ public class SmartContactConnectionsAdapter extends BaseAdapter implements Filte
     }
 
     /**
-     * Refills data in place. If a filter has already published, fileredData is a separate list and
-     * the rows on screen do not change until the next filter runs.
+     * Refills data in place and shows it, replacing any filter result.
      */
     public void refillAdapter(ArrayList<Members> matched) {
         data.clear();
         data.addAll(matched);
+        fileredData = data;
         notifyDataSetChanged();
     }
 

@@ -352,15 +352,15 @@ public class SmartContactEventsAdapter extends BaseExpandableListAdapter impleme
     }
 
     /**
-     * matched must not be the data list itself. Clearing it first would leave it empty. Groups are
-     * rebuilt from filteredData, which shows the new items only while filteredData is still the
-     * same list as data.
+     * matched must not be the data list itself. Clearing it first would leave it empty. The new
+     * items replace any filter result, and the groups are rebuilt before the list is told.
      */
     public void refillAdapter(List<CalendarResponse> matched){
         data.clear();
         data.addAll(matched);
-        notifyDataSetChanged();
+        filteredData = data;
         updateGroupGroupChildData();
+        notifyDataSetChanged();
     }
 
     /**
