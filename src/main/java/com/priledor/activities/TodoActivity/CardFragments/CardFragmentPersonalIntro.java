@@ -419,7 +419,7 @@ public class CardFragmentPersonalIntro extends Fragment implements View.OnClickL
                         if (CARD_STATUS != 0) {
 
                             if (v.getId() == R.id.cardActionButtonIV) {
-                                openUserDetails(false);
+                                openPersonalIntroDetails();
                             }
 
                             if (v.getId() == R.id.member_a_profile_picture) {

@@ -236,7 +236,7 @@ public class FragmentAddNotes extends Fragment implements View.OnClickListener {
                 final String user_data = add_note_edit_text.getText().toString();
 
                 // Empty input only shows a toast and keeps the editor open.
-                if ( (add_note_edit_text.length() == 0) && (add_note_edit_text.getText().toString().trim().equals("")) ) {
+                if ( (add_note_edit_text.length() == 0) || (add_note_edit_text.getText().toString().trim().equals("")) ) {
                     Toast.makeText(getActivity(), "Please enter a note.", Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -326,7 +326,7 @@ public class FragmentAddNotes extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                if ( (add_note_edit_text.length() == 0) && (add_note_edit_text.getText().toString().trim().equals("")) ) {
+                if ( (add_note_edit_text.length() == 0) || (add_note_edit_text.getText().toString().trim().equals("")) ) {
                     Toast.makeText(getActivity(), "Please enter a note.", Toast.LENGTH_SHORT).show();
                 } else {
 

@@ -406,7 +406,7 @@ public class IntroDetails extends AppCompatActivity implements DetailActionCommu
                 }
                 // Runs on the main thread, the same thread that opened realm in onCreate, as Realm
                 // instances require.
-                RealmCard realmCardQuery = realm.where(RealmCard.class).equalTo("card_id", cardID).findFirst();
+                RealmCard realmCardQuery = realm.where(RealmCard.class).equalTo("cardId", cardID).findFirst();
                 if(realmCardQuery != null){
                     realm.beginTransaction();
                     realmCardQuery.setCardStatus(0);
