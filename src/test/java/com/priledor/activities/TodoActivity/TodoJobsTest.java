@@ -363,6 +363,15 @@ public class TodoJobsTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         started = Robolectric.buildActivity(screen, intent).setup().get();
+        if (started instanceof UserDetails) {
+            // Its details arrive before the next profile opens (the screen keeps the member in statics).
+            TestBackend.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return started.findViewById(R.id.memberDetailsProgBar).getVisibility() == View.GONE;
+                }
+            });
+        }
         return intent;
     }
 
