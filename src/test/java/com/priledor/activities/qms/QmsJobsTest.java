@@ -113,7 +113,7 @@ public class QmsJobsTest {
         // Bob writes meanwhile; a pull to refresh puts him on top, unread.
         post(backend, "/qms/conversations/", "{\"member_from\": 2, \"member_to\": 1, \"message\": \"Lunch?\", \"channel\": \"qms_1_2\"}");
         screen.onRefresh();
-        waitUntil(new Callable<Boolean>() {
+        TestBackend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return name(list, 0, R.id.conversationMessage).equals("Lunch?");
@@ -177,7 +177,7 @@ public class QmsJobsTest {
         assertEquals("CTO at Initech", ((TextView) chat.findViewById(R.id.conversationChatCompanyName)).getText().toString());
         assertEquals("Hi Ann", name(list, 0, R.id.conversationMessage));
         assertEquals("Me", name(list, 1, R.id.conversationName));
-        waitUntil(new Callable<Boolean>() {
+        TestBackend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return serverMessage(1, 1).get("read").getAsBoolean();
@@ -198,7 +198,7 @@ public class QmsJobsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getCount());
-        waitUntil(new Callable<Boolean>() {
+        TestBackend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !serverMessage(1, 2).get("member_delete").isJsonNull();
@@ -212,7 +212,7 @@ public class QmsJobsTest {
         chat.findViewById(R.id.button).performClick();
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("", ((EditText) chat.findViewById(R.id.editText)).getText().toString());
-        waitUntil(new Callable<Boolean>() {
+        TestBackend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((ConversationMessageItem) list.getAdapter().getItem(1)).getMessageId() == 4;
@@ -251,7 +251,7 @@ public class QmsJobsTest {
         }
         chat.findViewById(R.id.button).performClick();
         assertEquals(2, list.getAdapter().getCount());
-        waitUntil(new Callable<Boolean>() {
+        TestBackend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() == 1;
@@ -293,7 +293,7 @@ public class QmsJobsTest {
         };
         assertTrue(bob.connectBlocking());
         bob.send("{\"method\": \"connect\", \"params\": {\"token\": \"" + auth.get("token").getAsString() + "\", \"user\": \"2\"}}");
-        waitUntil(new Callable<Boolean>() {
+        TestBackend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return bobReceived.size() == 1;
@@ -302,7 +302,7 @@ public class QmsJobsTest {
         String client = new JsonParser().parse(bobReceived.get(0)).getAsJsonArray().get(0).getAsJsonObject()
                 .getAsJsonObject("body").get("client").getAsString();
         bob.send("{\"method\": \"subscribe\", \"params\": {\"client\": \"" + client + "\", \"channel\": \"" + channel + "\"}}");
-        waitUntil(new Callable<Boolean>() {
+        TestBackend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return bobReceived.size() == 2;
@@ -311,7 +311,7 @@ public class QmsJobsTest {
 
         ((EditText) controller.get().findViewById(R.id.editText)).setText("Are you at the booth?");
         controller.get().findViewById(R.id.button).performClick();
-        waitUntil(new Callable<Boolean>() {
+        TestBackend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return bobReceived.size() == 3;
@@ -320,7 +320,7 @@ public class QmsJobsTest {
         assertTrue(bobReceived.get(2).contains("Are you at the booth?"));
 
         post(backend, "/qms/conversations/", "{\"member_from\": 2, \"member_to\": 1, \"message\": \"On my way\", \"channel\": \"" + channel + "\"}");
-        waitUntil(new Callable<Boolean>() {
+        TestBackend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() == 4;
@@ -331,7 +331,7 @@ public class QmsJobsTest {
         bob.closeBlocking();
 
         controller.pause().stop().destroy();
-        waitUntil(new Callable<Boolean>() {
+        TestBackend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 synchronized (backend) {
@@ -393,7 +393,7 @@ public class QmsJobsTest {
     }
 
     public static void waitForRows(final ListView list, final int count) {
-        waitUntil(new Callable<Boolean>() {
+        TestBackend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() == count;
@@ -401,13 +401,9 @@ public class QmsJobsTest {
         });
     }
 
-    public static void waitUntil(Callable<Boolean> condition) {
-        TestBackend.waitUntil(condition);
-    }
-
     /** Until the member's socket has subscribed to a channel (the chat can send from then on). */
     private void waitForChannel(final long member) {
-        waitUntil(new Callable<Boolean>() {
+        TestBackend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 synchronized (backend) {
