@@ -148,8 +148,8 @@ public class ConversationChatActivity extends AppCompatActivity implements OnSoc
 
         mId = getIntent().getLongExtra("member_id", 0);
 
-        // Only a nonzero extra overwrites cId, so a missing id leaves it at 0. markAsRead and the
-        // delete request then send conversation id 0.
+        // Only a nonzero extra overwrites cId. Without it (opened from Contacts), cId is taken from
+        // the stored conversation in loadMessagesFromRealm.
         if (getIntent().getLongExtra("conversation_id", 0) != 0)
             cId = getIntent().getLongExtra("conversation_id", 0);
 
@@ -362,6 +362,8 @@ public class ConversationChatActivity extends AppCompatActivity implements OnSoc
             }
 
         }
+        if (realmConversation != null)
+            cId = realmConversation.getId();
 
     }
 

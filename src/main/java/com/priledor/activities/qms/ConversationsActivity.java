@@ -146,6 +146,13 @@ public class ConversationsActivity extends AppCompatActivity implements SwipeRef
         listView = (ListView) findViewById(R.id.conversationListView);
 
         newMessageButton = (Button) findViewById(R.id.newMessageButton);
+        newMessageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(ConversationsActivity.this, ContactsActivity.class);
+                startActivity(intent);
+            }
+        });
 
         // initialize SwipeRefreshLayout
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
@@ -595,14 +602,6 @@ public class ConversationsActivity extends AppCompatActivity implements SwipeRef
                 startActivity(intent);
 
 
-            }
-        });
-
-        newMessageButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent intent = new Intent(ConversationsActivity.this, ContactsActivity.class);
-                startActivity(intent);
             }
         });
 

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,7 +161,17 @@ public class EventJobsTest {
         waitForGroups(3);
         CalendarActivity.list.getExpandableListAdapter().getChildView(1, 0, false, null, CalendarActivity.list).performClick();
         Intent open = shadowOf(calendar).getNextStartedActivity();
-        final EventDetailActivity screen = Robolectric.buildActivity(EventDetailActivity.class, open).setup().get();
+        ActivityController<EventDetailActivity> controller = Robolectric.buildActivity(EventDetailActivity.class, open).setup();
+        final EventDetailActivity screen = controller.get();
+        // A first open: the attendees show by the event's rule (attendees only; Ann attends), with no refresh.
+        final ExpandableListView attendees = (ExpandableListView) screen.findViewById(R.id.attendee_list_view);
+        TestBackend.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return attendees.getExpandableListAdapter() != null && attendees.getExpandableListAdapter().getGroupCount() > 0;
+            }
+        });
+        assertEquals(View.GONE, screen.findViewById(R.id.emptyAttendeeTV).getVisibility());
         final ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
         ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
@@ -182,11 +194,13 @@ public class EventJobsTest {
         Fragment panel = detailTab.getChildFragmentManager().findFragmentByTag("ACTION_EVENT");
         assertTrue(panel.getArguments().getBoolean("is_invited"));
         assertFalse(panel.getArguments().getBoolean("is_active"));
+        panel.getView().findViewById(R.id.image_event_website).performClick();
+        assertEquals("https://www.example.com/expo", shadowOf(screen).getNextStartedActivity().getDataString());
         panel.getView().findViewById(R.id.button_view_attendees_list).performClick();
         assertEquals(0, pager.getCurrentItem());
         pager.setCurrentItem(1);
 
-        panel.getView().findViewById(R.id.button_join_event).performClick();
+        panel(detailTab).findViewById(R.id.button_join_event).performClick();
         TestBackend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -195,9 +209,11 @@ public class EventJobsTest {
         });
         assertFalse(row("EXPO16", 1).get("is_attending").getAsBoolean());
         assertFalse(event("EXPO16").is_attending());
+        // The refetched detail redraws the attendees tab: attendees only, and Ann has left.
+        waitForText((TextView) screen.findViewById(R.id.emptyAttendeeTV), "You must join this event in order to view attendees.");
 
         // Join goes through the join dialog; the detail is fetched again afterwards.
-        panel.getView().findViewById(R.id.button_join_event).performClick();
+        panel(detailTab).findViewById(R.id.button_join_event).performClick();
         final View dialog = dialog(screen);
         ((EditText) dialog.findViewById(R.id.event_code_edit)).setText("EXPO16");
         dialog.findViewById(R.id.add_event_btn).performClick();
@@ -210,12 +226,10 @@ public class EventJobsTest {
         assertEquals("You have succesfully joined Boston Tech Expo", text(dialog, R.id.confirmation_text));
         assertTrue(row("EXPO16", 1).get("is_attending").getAsBoolean());
 
-        // The next visit's action panel has the website the detail stored.
-        EventDetailActivity again = Robolectric.buildActivity(EventDetailActivity.class, open).setup().get();
+        // Back from the browser, there is still one action panel.
+        controller.pause().resume();
         TestBackend.idle(300);
-        ((EventDetailViewPagerAdapter) ((ViewPager) again.findViewById(R.id.pager)).getAdapter()).getRegisteredFragment(1)
-                .getChildFragmentManager().findFragmentByTag("ACTION_EVENT").getView().findViewById(R.id.image_event_website).performClick();
-        assertEquals("https://www.example.com/expo", shadowOf(again).getNextStartedActivity().getDataString());
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.event_details_fragment_container_panel)).getChildCount());
     }
 
     @Test
@@ -354,6 +368,11 @@ public class EventJobsTest {
         realm.beginTransaction();
         bob.getRealmEvents().clear();
         realm.commitTransaction();
+    }
+
+    /** The action panel now shown: each fetch of the detail replaces it. */
+    private static View panel(Fragment detailTab) {
+        return detailTab.getChildFragmentManager().findFragmentByTag("ACTION_EVENT").getView();
     }
 
     private void knows(long other) {

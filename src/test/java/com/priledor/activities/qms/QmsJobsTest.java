@@ -126,12 +126,14 @@ public class QmsJobsTest {
     }
 
     @Test
-    public void conversationsOfAMemberWithNoneShowNoMessagesAndTheDrawerOpensMyProfile() {
+    public void conversationsOfAMemberWithNoneShowNoMessagesStartANewOneAndTheDrawerOpensMyProfile() {
         backend = TestBackend.start("{\"members\": [" + member(2, "Bob", "Roe", null) + "]}");
         signIn(2);
         ConversationsActivity screen = Robolectric.buildActivity(ConversationsActivity.class).setup().get();
         TestBackend.idle(300);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.noMessagesTV).getVisibility());
+        screen.findViewById(R.id.newMessageButton).performClick();
+        assertEquals(ContactsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         ListView drawer = (ListView) screen.findViewById(R.id.list_slidermenu);
         drawer.performItemClick(null, 0, 0);
@@ -167,10 +169,13 @@ public class QmsJobsTest {
     }
 
     @Test
-    public void chatShowsOurMessagesMarksThemReadSendsDeletesAndCopies() {
+    public void chatOpenedFromNewMessageShowsOurMessagesMarksThemReadSendsDeletesAndCopies() {
         backend = TestBackend.start(DATA);
         signIn(1);
-        final ConversationChatActivity chat = openChat(2, 1).get();
+        // Opened as New message opens it, with Bob's id alone, after the list has stored the conversations.
+        waitForRows((ListView) Robolectric.buildActivity(ConversationsActivity.class).setup().get().findViewById(R.id.conversationListView), 2);
+        final ConversationChatActivity chat = Robolectric.buildActivity(ConversationChatActivity.class,
+                new Intent(app, ConversationChatActivity.class).putExtra("member_id", 2L)).setup().get();
         final ListView list = (ListView) chat.findViewById(R.id.conversationChatListView);
         waitForRows(list, 2);
         assertEquals("Bob Roe", ((TextView) chat.findViewById(R.id.conversationChatMemberName)).getText().toString());

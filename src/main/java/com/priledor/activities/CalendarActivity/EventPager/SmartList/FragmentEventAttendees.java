@@ -303,7 +303,7 @@ public class FragmentEventAttendees extends Fragment implements SearchView.OnQue
         }
     }
 
-    private void loadFromLocalStorage(boolean firstOpened) {
+    void loadFromLocalStorage(boolean firstOpened) {
         //query realmEvent and load attendees from local storage
         RealmResults<RealmMember> realmMemberQuery = realm.where(RealmMember.class).equalTo("realmEvents.code", EVENT_CODE).findAll();
         //sort by last name

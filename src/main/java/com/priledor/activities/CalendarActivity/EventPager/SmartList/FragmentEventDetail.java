@@ -190,6 +190,12 @@ public class FragmentEventDetail extends Fragment
                     // Kept for onClick, which reads the banner link from this response rather than
                     // from Realm.
                     currentMemberDetails = cardResponse;
+                    // The action panel and the attendees tab are redrawn from the stored details.
+                    loadFromDatabase();
+                    Fragment attendeesFragment = ((EventDetailActivity) getActivity()).adapter.getRegisteredFragment(0);
+                    if (attendeesFragment != null) {
+                        ((FragmentEventAttendees) attendeesFragment).loadFromLocalStorage(false);
+                    }
                     updateUserDetailsTextViews(currentMemberDetails);
 
                 }
@@ -216,7 +222,7 @@ public class FragmentEventDetail extends Fragment
             bundle.putString("event_url", myEventsRealmQuery.getEvent_url());
             bundle.putBoolean("show_attendees", myEventsRealmQuery.is_attending());
 
-                // Posting defers adding the child fragment until after the current lifecycle call;
+                // Posting defers replacing the child fragment until after the current lifecycle call;
                 // commitAllowingStateLoss avoids an exception if state was already saved.
                 Handler mHandler = new Handler();
                 mHandler.post(new Runnable() {
@@ -226,7 +232,7 @@ public class FragmentEventDetail extends Fragment
                         FragmentActionEvent secondFragment = new FragmentActionEvent();
                         secondFragment.setArguments(bundle);
                         getChildFragmentManager().beginTransaction()
-                                .add(R.id.event_details_fragment_container_panel,
+                                .replace(R.id.event_details_fragment_container_panel,
                                         secondFragment,
                                         "ACTION_EVENT")
                                 .commitAllowingStateLoss();
