@@ -169,15 +169,17 @@ public class QmsJobsTest {
     }
 
     @Test
-    public void chatOpenedFromNewMessageShowsOurMessagesMarksThemReadSendsDeletesAndCopies() {
+    public void chatOpenedFromNewMessageShowsOurMessagesMarksThemReadSendsDeletesAndCopies() throws Exception {
         backend = TestBackend.start(DATA);
         signIn(1);
         // Opened as New message opens it, with Bob's id alone, after the list has stored the conversations.
         waitForRows((ListView) Robolectric.buildActivity(ConversationsActivity.class).setup().get().findViewById(R.id.conversationListView), 2);
+        // Bob writes meanwhile: the chat shows the stored messages, then the server's three.
+        post(backend, "/qms/conversations/", "{\"member_from\": 2, \"member_to\": 1, \"message\": \"Lunch?\", \"channel\": \"qms_1_2\"}");
         final ConversationChatActivity chat = Robolectric.buildActivity(ConversationChatActivity.class,
                 new Intent(app, ConversationChatActivity.class).putExtra("member_id", 2L)).setup().get();
         final ListView list = (ListView) chat.findViewById(R.id.conversationChatListView);
-        waitForRows(list, 2);
+        waitForRows(list, 3);
         assertEquals("Bob Roe", ((TextView) chat.findViewById(R.id.conversationChatMemberName)).getText().toString());
         assertEquals("CTO at Initech", ((TextView) chat.findViewById(R.id.conversationChatCompanyName)).getText().toString());
         assertEquals("Hi Ann", name(list, 0, R.id.conversationMessage));
@@ -202,7 +204,7 @@ public class QmsJobsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         TestBackend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -215,16 +217,16 @@ public class QmsJobsTest {
         waitForChannel(1);
         ((EditText) chat.findViewById(R.id.editText)).setText("See you at ten");
         chat.findViewById(R.id.button).performClick();
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertEquals("", ((EditText) chat.findViewById(R.id.editText)).getText().toString());
         TestBackend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((ConversationMessageItem) list.getAdapter().getItem(1)).getMessageId() == 4;
+                return ((ConversationMessageItem) list.getAdapter().getItem(2)).getMessageId() == 5;
             }
         });
-        assertEquals("See you at ten", serverMessage(1, 4).get("message").getAsString());
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("See you at ten", serverMessage(1, 5).get("message").getAsString());
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test
@@ -440,6 +442,9 @@ public class QmsJobsTest {
 
     /** A finger held on the row, in its empty part beside the message, until the long press. */
     private static void longPress(ListView list, int position) {
+        // Scrolled to the row, then a frame, so that it is laid out.
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         float x = ((ConversationMessageItem) list.getAdapter().getItem(position)).isOwner() ? 2 : row.getWidth() - 2;
         float y = row.getTop() + row.getHeight() / 2f;
