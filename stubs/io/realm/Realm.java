@@ -29,6 +29,18 @@ public final class Realm {
     private final RealmConfiguration configuration;
     final ImplicitTransaction transaction;
     private final Thread thread;
+    private int references;
+
+    /**
+     * As in Realm, a thread gets one instance per path, counted open as often as getInstance hands
+     * it out; the last close closes it.
+     */
+    private static final ThreadLocal<Map<String, Realm>> OPEN = new ThreadLocal<Map<String, Realm>>() {
+        @Override
+        protected Map<String, Realm> initialValue() {
+            return new HashMap<String, Realm>();
+        }
+    };
 
     private Realm(RealmConfiguration configuration) {
         this.configuration = configuration;
@@ -40,7 +52,30 @@ public final class Realm {
         if (configuration == null) {
             throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         }
-        return new Realm(configuration);
+        Realm realm = OPEN.get().get(configuration.getPath());
+        if (realm == null) {
+            realm = new Realm(configuration);
+            OPEN.get().put(configuration.getPath(), realm);
+        }
+        realm.references++;
+        return realm;
+    }
+
+    public void close() {
+        if (Thread.currentThread() != thread) {
+            throw new IllegalStateException("Realm access from incorrect thread. Realm instance can only be closed on the thread it was created.");
+        }
+        if (references > 0 && --references == 0) {
+            OPEN.get().remove(getPath());
+        }
+    }
+
+    public boolean isClosed() {
+        return references == 0;
+    }
+
+    public boolean isInTransaction() {
+        return !isClosed() && transaction.isWriter();
     }
 
     public String getPath() {
@@ -110,9 +145,12 @@ public final class Realm {
     }
 
     /**
-     * A Realm is used on the thread that opened it.
+     * A Realm is used on the thread that opened it, while it is open.
      */
     void checkIfValid() {
+        if (isClosed()) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
         if (Thread.currentThread() != thread) {
             throw new IllegalStateException("Realm access from incorrect thread. Realm objects can only be accessed on the thread they were created.");
         }

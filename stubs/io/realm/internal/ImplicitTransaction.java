@@ -127,6 +127,10 @@ public class ImplicitTransaction {
         savedRows = new IdentityHashMap<Table, List<UncheckedRow>>();
     }
 
+    public boolean isWriter() {
+        return writer == Thread.currentThread();
+    }
+
     public void commitWrite() {
         checkWrite();
         endWrite();
