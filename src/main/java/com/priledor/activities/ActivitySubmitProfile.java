@@ -125,9 +125,14 @@ public class ActivitySubmitProfile extends AppCompatActivity implements OnEmailL
                 String FILENAME = "pic_usr_" + MyMember.me.getMemberID() + ".png";
                 Log.i("SIGNINACTIVITY FROM ", "This is the poath name " + FILENAME);
                 Bitmap pic = BitmapFactory.decodeStream(response.body().byteStream());
+                response.body().close();
+                if (pic == null) {
+                    finishActivity();
+                    return;
+                }
                 try {
-                    // The file is opened even when decoding returned null, so an undecodable body
-                    // leaves an empty file whose path is still recorded.
+                    // The file is opened only after decoding succeeded, so an undecodable body
+                    // records no path.
                     FileOutputStream fos = openFileOutput(FILENAME, Context.MODE_PRIVATE);
                     if (pic != null) {
                         // PNG is lossless, so the quality value 90 is ignored.
@@ -182,9 +187,11 @@ public class ActivitySubmitProfile extends AppCompatActivity implements OnEmailL
                 HTTPRequest.instance.getMyMemberRequest();
             }else {
                 Toast.makeText(this,R.string.no_connection,Toast.LENGTH_SHORT).show();
+                finishActivity();
             }
 
         }else {
+            mProgressDialog.cancel();
             Toast.makeText(this,R.string.profile_not_created,Toast.LENGTH_SHORT).show();
         }
     }
@@ -206,6 +213,7 @@ public class ActivitySubmitProfile extends AppCompatActivity implements OnEmailL
                     HTTPRequest.instance.setOnEmailLoginComleted(this);
                     HTTPRequest.instance.signUpWithEmailRequest(email, pass, fName, lName);
                 }else {
+                    mProgressDialog.cancel();
                     Toast.makeText(this,R.string.no_connection,Toast.LENGTH_SHORT).show();
                 }
             }else{
