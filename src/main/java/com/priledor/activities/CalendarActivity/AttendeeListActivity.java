@@ -170,7 +170,7 @@ public class AttendeeListActivity extends AppCompatActivity implements SwipeRefr
 
     /**
      * Sorts adapter.filteredData in place, so only the rows that pass the current search are
-     * reordered. Every last name must be non-null, since compareTo throws on null. The comparison
+     * reordered. A missing last name sorts as an empty string. The comparison
      * is case-sensitive by UTF-16 code unit, so "adams" sorts after "Zane".
      */
     private void orderByName(final boolean onclick){
@@ -180,8 +180,8 @@ public class AttendeeListActivity extends AppCompatActivity implements SwipeRefr
                 @Override
                 public int compare(Attendees e1, Attendees e2) {
 
-                    String dateA = e1.getLast_name();
-                    String dateB = e2.getLast_name();
+                    String dateA = e1.getLast_name() != null ? e1.getLast_name() : "";
+                    String dateB = e2.getLast_name() != null ? e2.getLast_name() : "";
 
                     if(onclick)
                         return  dateB.compareTo(dateA);
@@ -245,6 +245,17 @@ public class AttendeeListActivity extends AppCompatActivity implements SwipeRefr
     public void onBackPressed() {
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        Picasso.with(this).cancelRequest(sponsor_banner_image_view);
+        if (listView != null && listView.getContext() == this) {
+            listView = null;
+            wrapperAdapter = null;
+        }
+        realm.close();
+        super.onDestroy();
     }
 
     @Override
