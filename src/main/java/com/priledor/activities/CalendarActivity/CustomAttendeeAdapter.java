@@ -36,7 +36,7 @@ public class CustomAttendeeAdapter extends BaseAdapter implements Filterable {
     Attendees tempValues = null;
     private Activity activity;
     private List<Attendees> data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     //alphabetical stuff:
     HashMap<String, Integer> mapIndex;
@@ -219,7 +219,7 @@ public class CustomAttendeeAdapter extends BaseAdapter implements Filterable {
             public void onClick(View view) {
                 Intent intent = new Intent(activity, UserDetails.class);
                 intent.putExtra("MEMBER_ID", filteredData.get(position).getId());
-                intent.putExtra("PIC_URL", filteredData.get(position).getId());
+                intent.putExtra("PICTURE_URL", filteredData.get(position).getPic_url());
                 activity.startActivity(intent);
             }
         });
@@ -244,6 +244,7 @@ public class CustomAttendeeAdapter extends BaseAdapter implements Filterable {
         data.clear();
         filteredData.clear();
         data.addAll(matched);
+        filteredData = data;
         notifyDataSetChanged();
     }
 
