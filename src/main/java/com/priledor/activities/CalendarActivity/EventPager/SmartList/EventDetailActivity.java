@@ -253,4 +253,12 @@ public class EventDetailActivity extends AppCompatActivity implements AddEventCo
         pager.setCurrentItem(pageIndex);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+        }
+    }
+
 }
