@@ -130,6 +130,13 @@ public class FragmentEventAttendees extends Fragment implements SearchView.OnQue
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+        realm = null;
+    }
+
     private RealmEvent getEventsRealm() {
         //find the Event in REALM
         RealmEvent realmEventQuery = realm.where(RealmEvent.class).equalTo("code", EVENT_CODE).findFirst();
@@ -263,8 +270,12 @@ public class FragmentEventAttendees extends Fragment implements SearchView.OnQue
                         }
                     });
 
+                    if (realm == null) {
+                        return;
+                    }
+
                     attendees = attendeesResponse.getAttendees();
-                    // Only attendees marked attending are written to Realm.
+                    // Attendees marked attending are written to Realm; the others are detached from the event.
                     for (Attendees attendee : attendees) {
                         if (attendee.is_attending() == true) {
 
@@ -280,6 +291,9 @@ public class FragmentEventAttendees extends Fragment implements SearchView.OnQue
 
                             //Relate Member to Event
                             persistEventAttendeeRealm(realmEvent, attendee, realmMemberQuery1);
+                        } else {
+                            //Detach the Member from the Event
+                            persistEventAttendeeRealm(realmEvent, attendee, null);
                         }
                     }
 
@@ -462,7 +476,8 @@ public class FragmentEventAttendees extends Fragment implements SearchView.OnQue
 
     /**
      * Runs three separate transactions: link the member to the event, create the event-member
-     * record if it is missing, then add the member to the event's attendees.
+     * record if it is missing, then add the member to the event's attendees. For a member no
+     * longer attending, only the first runs, detaching the member from the event.
      */
     private void persistEventAttendeeRealm(RealmEvent realmEvent, Attendees attendee, RealmMember realmMemberQuery) {
         //Attach Event to the Member: is the member already related to the event? If no longer attending, detach it.
@@ -476,16 +491,20 @@ public class FragmentEventAttendees extends Fragment implements SearchView.OnQue
                     if (rEvent.getCode().equals(EVENT_CODE)) {
                         if (attendee.is_attending() == false) {
                             realmMemberEvent.getRealmEvents().remove(realmEvent);
+                            break;
                         }
                     }
                 }
             }
-        } else {
+        } else if (attendee.is_attending()) {
             //we know the member is NOT related to realmEvent, so we add
             realmMemberQuery.getRealmEvents().add(realmEvent);
         }
         realm.commitTransaction();
 
+        if (!attendee.is_attending()) {
+            return;
+        }
 
         //Set default values for RealmEventMember
         RealmEventMember realmEventMember = realm.where(RealmEventMember.class).equalTo("realmMember.id", attendee.getId()).equalTo("realmEvent.code", EVENT_CODE).findFirst();
