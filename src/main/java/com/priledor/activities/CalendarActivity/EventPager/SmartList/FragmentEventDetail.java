@@ -95,6 +95,23 @@ public class FragmentEventDetail extends Fragment
 
     }
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+        realm = null;
+    }
+    private void revertAttending(boolean attending) {
+        if (realm == null) {
+            return;
+        }
+        RealmEvent realmEventQuery = realm.where(RealmEvent.class).equalTo("code", EVENT_CODE).findFirst();
+        if (realmEventQuery != null) {
+            realm.beginTransaction();
+            realmEventQuery.setIs_attending(attending);
+            realm.commitTransaction();
+        }
+    }
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.activity_event_details, container, false);
@@ -141,6 +158,9 @@ public class FragmentEventDetail extends Fragment
             api.getEventDetails(eventCode, EventDetailActivity.appUserID, new Callback<EventDetail>() {
                 @Override
                 public void success(EventDetail cardResponse, Response response) {
+                    if (realm == null) {
+                        return;
+                    }
 
                     // Retrofit delivers this callback on the main thread, the same thread that
                     // opened this Realm in onCreate, so the instance can be used here.
@@ -149,6 +169,7 @@ public class FragmentEventDetail extends Fragment
                     // The managed copy returned here replaces the detached one, because the
                     // sponsor links below can only be edited on the managed object.
                     realmEvent = realm.copyToRealmOrUpdate(realmEvent);
+                    realmEvent.getEventSponsorsRealms().clear();
                     realm.commitTransaction();
 
                     List<Sponsors> sponsor = cardResponse.getSponsors();
@@ -179,9 +200,7 @@ public class FragmentEventDetail extends Fragment
                         realm.commitTransaction();
                         realm.beginTransaction();
 
-                        // Clearing inside the sponsor loop means only the last sponsor in the
-                        // response stays linked to the event.
-                        realmEvent.getEventSponsorsRealms().clear();
+                        // Each sponsor is added to the event's list, which was cleared once above.
                         realmEvent.getEventSponsorsRealms().add(savedSponsor);
 
                         realm.commitTransaction();
@@ -190,6 +209,9 @@ public class FragmentEventDetail extends Fragment
                     // Kept for onClick, which reads the banner link from this response rather than
                     // from Realm.
                     currentMemberDetails = cardResponse;
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The action panel and the attendees tab are redrawn from the stored details.
                     loadFromDatabase();
                     Fragment attendeesFragment = ((EventDetailActivity) getActivity()).adapter.getRegisteredFragment(0);
@@ -255,7 +277,9 @@ public class FragmentEventDetail extends Fragment
             }
 
             // The banner stays hidden until a banner image from the network response loads.
-            sponsor_banner_layout.setVisibility(View.GONE);
+            if (currentMemberDetails == null) {
+                sponsor_banner_layout.setVisibility(View.GONE);
+            }
             String eventPic;
             // A relative path such as "img/a.jpg" gets the media base prepended; a value that
             // already contains the base is used as is.
@@ -302,10 +326,12 @@ public class FragmentEventDetail extends Fragment
                 // Opens the link of the first banner of the first sponsor in an external viewer.
                 if (currentMemberDetails != null&&
                         currentMemberDetails.getSponsors() != null&&
+                        !currentMemberDetails.getSponsors().isEmpty()&&
                         currentMemberDetails.getSponsors().get(0) != null&&
                         currentMemberDetails.getSponsors().get(0).getSponsor() != null&&
                         currentMemberDetails.getSponsors().get(0).getSponsor().getBanners() != null&&
-                        currentMemberDetails.getSponsors().get(0).getSponsor().getBanners() != null) {
+                        !currentMemberDetails.getSponsors().get(0).getSponsor().getBanners().isEmpty()&&
+                        currentMemberDetails.getSponsors().get(0).getSponsor().getBanners().get(0).getLink_url() != null) {
 
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(currentMemberDetails.getSponsors().get(0).getSponsor().getBanners().get(0).getLink_url()));
@@ -325,7 +351,7 @@ public class FragmentEventDetail extends Fragment
             if (currentMemberDetails.getEventFormatDate() != null) {
                 event_date_title.setText(currentMemberDetails.getEventFormatDate());
             }
-            if (currentMemberDetails.getTime_of_event() != null) {
+            if (currentMemberDetails.getVenue() != null) {
                 event_location_title.setText(currentMemberDetails.getVenue().getName());
             }
             if (currentMemberDetails.getVenue() != null) {
@@ -436,6 +462,9 @@ public class FragmentEventDetail extends Fragment
         api.joinEvent(EVENT_CODE, new JoinLeaveEventPayload(EventDetailActivity.appUserID), new Callback<JoinLeaveEventResponse>() {
             @Override
             public void success(JoinLeaveEventResponse cardResponse, Response response) {
+                if (realm == null) {
+                    return;
+                }
                 if (cardResponse.isSuccess()) {
                     RealmEvent realmEventQuery = realm.where(RealmEvent.class).equalTo("code", EVENT_CODE).findFirst();
                     try {
@@ -463,6 +492,7 @@ public class FragmentEventDetail extends Fragment
             @Override
             public void failure(RetrofitError error) {
                 Log.d("JOIN EVENT", error.toString());
+                revertAttending(false);
 
             }
         });
@@ -477,6 +507,9 @@ public class FragmentEventDetail extends Fragment
         api.leaveEvent(EVENT_CODE, new JoinLeaveEventPayload(EventDetailActivity.appUserID), new Callback<JoinLeaveEventResponse>() {
             @Override
             public void success(JoinLeaveEventResponse cardResponse, Response response) {
+                if (realm == null) {
+                    return;
+                }
                 if (cardResponse.isSuccess()) {
                     RealmEvent realmEventQuery = realm.where(RealmEvent.class).equalTo("code", EVENT_CODE).findFirst();
                     try {
@@ -499,6 +532,7 @@ public class FragmentEventDetail extends Fragment
             @Override
             public void failure(RetrofitError error) {
                 Log.d("LEAVE EVENT", error.toString());
+                revertAttending(true);
             }
         });
 
