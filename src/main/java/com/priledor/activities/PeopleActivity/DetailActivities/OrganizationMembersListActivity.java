@@ -248,6 +248,9 @@ public class OrganizationMembersListActivity extends AppCompatActivity
             api.getOrgMembers(eventCode, new retrofit.Callback<OrganizationMembersReponse>() {
                 @Override
                 public void success(OrganizationMembersReponse attendeesResponse, Response response) {
+                    if (realm == null) {
+                        return;
+                    }
                     List<Members> members = attendeesResponse.getMembers();
 
                     RealmOrganization organizationRealm = getOrganizationsRealm();
@@ -290,9 +293,12 @@ public class OrganizationMembersListActivity extends AppCompatActivity
 
                             realm.beginTransaction();
                             if (member.getIs_member()) {
-                                realmMemberQuery.getRealmOrganizations().add(organizationRealm);
+                                if (!realmMemberQuery.getRealmOrganizations().contains(organizationRealm)) {
+                                    realmMemberQuery.getRealmOrganizations().add(organizationRealm);
+                                }
                             } else {
-                                realmMemberQuery.getRealmOrganizations().remove(organizationRealm);
+                                while (realmMemberQuery.getRealmOrganizations().remove(organizationRealm)) {
+                                }
                             }
                             realm.commitTransaction();
                         }
@@ -334,9 +340,9 @@ public class OrganizationMembersListActivity extends AppCompatActivity
         Members member;
         Position position;
 
-        // With no stored members for the organization, the adapter and list are left as they were.
-        // On first open this keeps adapter null, which onQueryTextChange checks for.
-        if(realmMemberQuery != null && realmMemberQuery.size() > 0){
+        // With no stored members for the organization and no adapter yet, the adapter and list are
+        // left as they were. On first open this keeps adapter null, which onQueryTextChange checks for.
+        if(realmMemberQuery != null && (realmMemberQuery.size() > 0 || adapter != null)){
             members = new ArrayList<>();
             for(RealmMember realmMember : realmMemberQuery){
                 member = new Members();
@@ -383,6 +389,15 @@ public class OrganizationMembersListActivity extends AppCompatActivity
     @Override
     public void onRefresh() {
         getOrganizationMembers(ORG_CODE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
     }
 
 
