@@ -31,7 +31,7 @@ import java.util.List;
 * Handles People I Know
 * */
 public class SmartContactConnectionsAdapter extends BaseAdapter implements Filterable {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public List<Members> data;
     public List<Members> fileredData;
     private final Context mContext;
@@ -51,8 +51,7 @@ public class SmartContactConnectionsAdapter extends BaseAdapter implements Filte
         this.data = models;
         this.fileredData = models;
         this.mContext = c;
-        // inflater is static and is taken from the activity rather than from c, so each new
-        // adapter replaces the one every instance shares.
+        // inflater is taken from the activity rather than from c.
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -224,7 +223,8 @@ public class SmartContactConnectionsAdapter extends BaseAdapter implements Filte
                                             realm.commitTransaction();
 
                                             ((PeopleSmartListActivity)mContext).updatePeopleIKnow(fileredData.get(position).getKnown_id_number(), false);
-                                            fileredData.remove(position);
+                                            Members removed = fileredData.remove(position);
+                                            if (fileredData != data) data.remove(removed);
                                             notifyDataSetChanged();
                                         }
                                         break;
