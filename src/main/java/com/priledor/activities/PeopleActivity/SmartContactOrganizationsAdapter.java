@@ -28,10 +28,9 @@ public class SmartContactOrganizationsAdapter extends BaseAdapter implements Fil
     private Activity activity;
     private ArrayList<Organizations> data;
     /**
-     * Static and shared by all instances. Each constructor replaces it with an inflater from its
-     * own activity.
+     * Held per instance. Each constructor sets it to an inflater from its own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Organizations tempValues = null;
     public Resources res;
     public ArrayList<Organizations> fileredData;
@@ -75,7 +74,10 @@ public class SmartContactOrganizationsAdapter extends BaseAdapter implements Fil
                 String filterString = constraint.toString().toLowerCase();
                 FilterResults results = new FilterResults();
                 // Filtering always searches the full data, never the previous result.
-                final List<Organizations> list = data;
+                final List<Organizations> list;
+                synchronized (SmartContactOrganizationsAdapter.this) {
+                    list = new ArrayList<Organizations>(data);
+                }
                 int count = list.size();
                 final ArrayList<Organizations> nlist = new ArrayList<Organizations>(count);
                 Organizations filterableString ;
@@ -181,11 +183,13 @@ public class SmartContactOrganizationsAdapter extends BaseAdapter implements Fil
      * both lists receive matched. matched must be neither of these lists.
      */
     public void refillAdapter(ArrayList<Organizations> matched){
+        synchronized (this) {
         data.clear();
         data.addAll(matched);
 
         fileredData.clear();
         fileredData.addAll(matched);
+        }
 
         notifyDataSetChanged();
     }
