@@ -128,6 +128,15 @@ public class FragmentEvents extends Fragment implements
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_events, container, false);
         button_name = (LinearLayout) view.findViewById(R.id.button_name);
@@ -260,7 +269,11 @@ public class FragmentEvents extends Fragment implements
 						public void success(EventsResponse eventsResponse, Response response) {
 							// If the response carries no event list, the loop below throws inside
 							// the try and the whole transaction is cancelled.
+							if (realm == null) {
+								return;
+							}
 							eventsREST = eventsResponse.getEvents();
+							boolean written = false;
 
 							try {
 								realm.beginTransaction();
@@ -350,6 +363,7 @@ public class FragmentEvents extends Fragment implements
 								}
 
 								realm.commitTransaction();
+								written = true;
 							}
 							catch(Exception e){
 								e.printStackTrace();
@@ -374,7 +388,9 @@ public class FragmentEvents extends Fragment implements
 								SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 								SharedPreferences.Editor editor = defaultSharedPreferences.edit();
 
-								editor.putString("event_timestamp", timestamp);
+								if (written) {
+									editor.putString("event_timestamp", timestamp);
+								}
 								editor.commit();
 							}
 							catch (Exception e){
@@ -399,7 +415,7 @@ public class FragmentEvents extends Fragment implements
 	/**
 	 * Rebuilds the list from Realm. It sorts all events in place by start date, ascending, and
 	 * keeps only those being attended. If the store has rows but none are attended, the list is
-	 * empty and noEventsTV is shown. If the store is completely empty, the list is left untouched
+	 * empty and noEventsTV is shown. If the store is completely empty, the list is cleared
 	 * and a sync starts when loadAgain is true.
 	 */
 	private void loadFromRealm(boolean loadAgain){
@@ -439,6 +455,7 @@ public class FragmentEvents extends Fragment implements
 				updateListView(toLoad, view);
 			}
 			else{
+				updateListView(new ArrayList<CalendarResponse>(), view);
 				if(loadAgain) {
 					getTimeStamp();
 				}
