@@ -214,7 +214,11 @@ public class FragmentOrganizations extends Fragment implements SearchView.OnQuer
                     new Callback<OrganizationsResponse>() {
                         @Override
                         public void success(OrganizationsResponse organization, Response response) {
+                            if (realm == null) {
+                                return;
+                            }
                             orgs = organization.getOrganizations();
+                            boolean allStored = true;
                             try {
                                 for (Organizations match : orgs) {
                                     String code = match.getCode();
@@ -273,6 +277,7 @@ public class FragmentOrganizations extends Fragment implements SearchView.OnQuer
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                allStored = false;
                                 realm.cancelTransaction();
                             }
 
@@ -289,8 +294,10 @@ public class FragmentOrganizations extends Fragment implements SearchView.OnQuer
                             try {
                                 // This timestamp is what getTimeStamp reads and sends on the next
                                 // onResume fetch.
-                                editor.putString("organization_timestamp", timestamp);
-                                editor.commit();
+                                if (allStored) {
+                                    editor.putString("organization_timestamp", timestamp);
+                                    editor.commit();
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -314,7 +321,9 @@ public class FragmentOrganizations extends Fragment implements SearchView.OnQuer
                                     refreshLayout.setRefreshing(false);
                                 }
                             });
-                            Toast.makeText(getActivity(), "Please try again later", Toast.LENGTH_LONG).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Please try again later", Toast.LENGTH_LONG).show();
+                            }
                         }
                     });
         }
@@ -347,6 +356,9 @@ public class FragmentOrganizations extends Fragment implements SearchView.OnQuer
                 updateListView(toLoad);
             } else if (loadAgain) {
                 getTimeStamp();
+            } else {
+                toLoad = new ArrayList<>();
+                updateListView(toLoad);
             }
         }
     }
@@ -444,5 +456,14 @@ public class FragmentOrganizations extends Fragment implements SearchView.OnQuer
     public void onRefresh() {
         // Pull-to-refresh ignores the stored timestamp and always sends an empty one.
         getOrganizations("");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+        super.onDestroyView();
     }
 }
