@@ -117,6 +117,15 @@ public class FragmentPeopleIKnow extends Fragment implements SearchView.OnQueryT
         getPeopleIKnow();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+    }
+
     // Inflate the view for the fragment based on layout XML
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -327,6 +336,9 @@ public class FragmentPeopleIKnow extends Fragment implements SearchView.OnQueryT
                 @Override
                 public void success(List<PeopleIKnow> peopleIKnowList, Response response) {
                     showSwipeRefresh(false);
+                    if (realm == null) {
+                        return;
+                    }
 
 
                     // A RealmAppUser with meId must exist, because both relationship branches
