@@ -13,6 +13,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.priledor.HTTP.Constants;
 import com.priledor.R;
@@ -109,6 +110,8 @@ public class PeopleSmartListActivity extends AppCompatActivity implements AddEve
                     @Override
                     public void failure(RetrofitError error) {
                         Log.d("PEOPLE", "" + error.getResponse());
+                        Toast.makeText(getApplicationContext(), "Could not save the change to People I Know",
+                                Toast.LENGTH_LONG).show();
                     }
                 });
     }
