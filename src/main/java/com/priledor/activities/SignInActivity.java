@@ -93,6 +93,7 @@ public class SignInActivity extends Activity implements OnMembersReceived {
                         Intent intent = new Intent();
                         setResult(Activity.RESULT_CANCELED, intent);
                         finish();
+                        return true;
                     }
                     mProgressDialog.setMessage("Loading your data");
                     mProgressDialog.show();
@@ -167,6 +168,7 @@ public class SignInActivity extends Activity implements OnMembersReceived {
             RealmAppUser realmAppUser = MyMember.me.getRealmAppUser();
             realm.copyToRealmOrUpdate(realmAppUser);
             realm.commitTransaction();
+            realm.close();
         }
         getPhotoRequest();
     }
@@ -192,9 +194,14 @@ public class SignInActivity extends Activity implements OnMembersReceived {
                     String FILENAME = "pic_usr_" + MyMember.me.getMemberID() + ".png";
                     Log.i("SIGN IN ACTIVITY", "This is the path name " + FILENAME);
                     Bitmap pic = BitmapFactory.decodeStream(response.body().byteStream());
+                    response.body().close();
+                    if (pic == null) {
+                        finishActivity();
+                        return;
+                    }
                     try {
-                        // The file is created even when decoding failed, so its path is recorded
-                        // for an empty file.
+                        // The file is created only after decoding succeeded, so an undecodable
+                        // body records no path.
                         FileOutputStream fos = openFileOutput(FILENAME, Context.MODE_PRIVATE);
                         if (pic != null) {
                             pic.compress(Bitmap.CompressFormat.PNG, 90, fos);
@@ -243,8 +250,8 @@ public class SignInActivity extends Activity implements OnMembersReceived {
 
             String response;
 
+            DefaultHttpClient hc=new DefaultHttpClient();
             try {
-                DefaultHttpClient hc=new DefaultHttpClient();
                 ResponseHandler res=new BasicResponseHandler();
                 String basicAuth = "Bearer " + Constants.token;
                 HttpGet request = new HttpGet(uri[0]);
@@ -258,6 +265,8 @@ public class SignInActivity extends Activity implements OnMembersReceived {
             {
                 response = "";
                 e.printStackTrace();
+            } finally {
+                hc.getConnectionManager().shutdown();
             }
 
             return response;
@@ -281,11 +290,14 @@ public class SignInActivity extends Activity implements OnMembersReceived {
                 editor.putInt("ME", Integer.parseInt(response.replaceAll("[^0-9]+", " ").trim()));
                 editor.commit();
 
-                // Offline, only a toast is shown and no member request is sent.
+                // Offline, a toast is shown, no member request is sent and sign-in ends as cancelled.
                 if (MyApplication.isNetworkConnected(mThis)) {
                     HTTPRequest.instance.getMyMemberRequest();
                 }else {
                     Toast.makeText(getApplicationContext(), R.string.no_connection, Toast.LENGTH_SHORT).show();
+                    mProgressDialog.cancel();
+                    setResult(Activity.RESULT_CANCELED, new Intent());
+                    finish();
                 }
 
             }else {
