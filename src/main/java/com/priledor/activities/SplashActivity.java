@@ -188,10 +188,19 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             // member, as the LinkedIn sign-in does.
             prefs.edit().putInt("ME", MyMember.me.getMemberID()).commit();
             Realm realm = Realm.getInstance(MyApplication.getInstance().getRealmConfiguration(this));
-            realm.beginTransaction();
-            realm.copyToRealmOrUpdate(MyMember.me.getRealmMember());
-            realm.copyToRealmOrUpdate(MyMember.me.getRealmAppUser());
-            realm.commitTransaction();
+            try {
+                realm.beginTransaction();
+                try {
+                    realm.copyToRealmOrUpdate(MyMember.me.getRealmMember());
+                    realm.copyToRealmOrUpdate(MyMember.me.getRealmAppUser());
+                } catch (RuntimeException e) {
+                    realm.cancelTransaction();
+                    throw e;
+                }
+                realm.commitTransaction();
+            } finally {
+                realm.close();
+            }
         }
         route();
     }
