@@ -94,6 +94,10 @@ public class SurveyActivity extends AppCompatActivity implements OnSurveysSent, 
 
         SURVEY_CODE = intent.getStringExtra("SURVEY_CODE");
         CARD_ID = intent.getStringExtra("CARD_ID");
+        if (savedInstanceState != null) {
+            // A recreated screen fetches again, so the survey left by the earlier instance is dropped.
+            clearQuestions();
+        }
         performRequest(SURVEY_CODE);
 
     }
@@ -149,6 +153,8 @@ public class SurveyActivity extends AppCompatActivity implements OnSurveysSent, 
                 } catch (Exception e) {
                     e.printStackTrace();
                     realm.cancelTransaction();
+                } finally {
+                    realm.close();
                 }
                 Toast.makeText(this, "Thank you for answering the survey!", Toast.LENGTH_LONG).show();
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
