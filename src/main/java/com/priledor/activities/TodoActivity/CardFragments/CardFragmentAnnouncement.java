@@ -99,14 +99,15 @@ public class CardFragmentAnnouncement extends Fragment implements View.OnClickLi
 
 
     /**
-     * The card is kept only in a field. Only pos, scale and cardFlag go into the arguments bundle,
-     * so a fragment rebuilt from its arguments alone has no contentCard.
+     * The card is kept in a field. Its id goes into the arguments bundle with pos, scale and
+     * cardFlag, so a fragment rebuilt from its arguments reloads the card from Realm.
      */
     public static Fragment newInstance(MainActivity context, int pos, float scale, String cardFlag, RealmCard card) {
         Bundle b = new Bundle();
         b.putInt("pos", pos);
         b.putFloat("scale", scale);
         b.putString("cardFlag", cardFlag);
+        b.putString("cardId", card != null ? card.getCardId() : null);
         CardFragmentAnnouncement fi = (CardFragmentAnnouncement) Fragment.instantiate(context, CardFragmentAnnouncement.class.getName(), b);
         fi.contentCard = card;
         return fi;
@@ -458,6 +459,12 @@ public class CardFragmentAnnouncement extends Fragment implements View.OnClickLi
                 isMoved = false;
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                root.setTranslationY(0);
+                hideCardStatus();
+                isMoved = false;
+                break;
+
             case MotionEvent.ACTION_MOVE:
 
                 // Together the two branches move the card only once it is more than 5 px from the
@@ -541,7 +548,9 @@ public class CardFragmentAnnouncement extends Fragment implements View.OnClickLi
 
         // This runs on every resume, so texts, images and listeners are bound again each time the
         // fragment returns.
-        loadFragView(l);
+        if (contentCard != null) {
+            loadFragView(l);
+        }
         super.onResume();
     }
 
@@ -663,6 +672,12 @@ public class CardFragmentAnnouncement extends Fragment implements View.OnClickLi
                 isMoved = false;
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                root.setTranslationY(0);
+                hideCardStatus();
+                isMoved = false;
+                break;
+
             case MotionEvent.ACTION_MOVE:
 
 
@@ -712,12 +727,25 @@ public class CardFragmentAnnouncement extends Fragment implements View.OnClickLi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The Realm instance is opened here, before onResume, so it exists when a card is
-        // dismissed or the server replies.
+        // The Realm instance is opened here, before onResume, so it exists while the view is
+        // shown and a card is dismissed.
         RealmConfiguration myConfig = MyApplication.getInstance().getRealmConfiguration(getActivity());
         realm = Realm.getInstance(myConfig);
 
+        String argCardId = getArguments().getString("cardId");
+        if (contentCard == null && argCardId != null) {
+            contentCard = realm.where(RealmCard.class).equalTo("cardId", argCardId).findFirst();
+        }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+        super.onDestroyView();
     }
 
     /*
@@ -762,6 +790,9 @@ Retrofit PrileDor API
     private void deleteCardSnzDis() {
 
         // Only the first row with this cardId is removed; no match means nothing to do.
+        if (realm == null) {
+            return;
+        }
         RealmCard cardToDelete = realm.where(RealmCard.class).equalTo("cardId", CARD_ID).findFirst();
 
         if (cardToDelete != null) {
