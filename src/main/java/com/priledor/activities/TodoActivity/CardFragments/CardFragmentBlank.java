@@ -57,8 +57,8 @@ public class CardFragmentBlank extends Fragment implements View.OnClickListener,
 	private Realm realm;
 
 	/**
-	 * Only pos, scale and cardFlag go into the arguments. They are read back in onCreateView and
-	 * openUserDetails.
+	 * pos, scale, cardFlag and the card id go into the arguments. They are read back in
+	 * onCreateView, onActivityCreated and openUserDetails.
 	 */
 	public static Fragment newInstance(MainActivity context, int pos,
 			float scale,String cardFlag, RealmCard realmCard) {
@@ -66,6 +66,7 @@ public class CardFragmentBlank extends Fragment implements View.OnClickListener,
 		b.putInt("pos", pos);
 		b.putFloat("scale", scale);
 		b.putString("cardFlag", cardFlag);
+		b.putString("cardId", realmCard.getCardId());
 
 		// Static field, so every instance shares the context from the latest call.
 		mContext = context;
@@ -267,6 +268,13 @@ public class CardFragmentBlank extends Fragment implements View.OnClickListener,
 			}
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
+			root.setTranslationY(0);
+			snooze.setVisibility(View.INVISIBLE);
+			discard.setVisibility(View.INVISIBLE);
+			isMoved = false;
+			break;
+
 		case MotionEvent.ACTION_MOVE:
 			if (cardVisible) {
 				// The card follows the finger only once the drag exceeds 5 px in either direction,
@@ -385,6 +393,13 @@ public class CardFragmentBlank extends Fragment implements View.OnClickListener,
 			}
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
+			root.setTranslationY(0);
+			snooze.setVisibility(View.INVISIBLE);
+			discard.setVisibility(View.INVISIBLE);
+			isMoved = false;
+			break;
+
 		case MotionEvent.ACTION_MOVE:
 			if (cardVisible) {
 				if (lengthY > 5) {
@@ -492,11 +507,11 @@ public class CardFragmentBlank extends Fragment implements View.OnClickListener,
 			@Override
 			public void onAnimationEnd(Animation anim) {
 
-				((MainActivity) getActivity()).removeCurrentItem();
-				// Runs after the pager removes the item. cardHandlin deletes the same card again,
+				// Runs before the pager removes the item. cardHandlin deletes the same card again,
 				// and the null check in deleteCardSnzDis skips a card that is already gone.
 				deleteCardSnzDis();
 				cardHandlin("DIS");
+				((MainActivity) getActivity()).removeCurrentItem();
 			}
 		});
 		root.startAnimation(animation);
@@ -523,9 +538,9 @@ public class CardFragmentBlank extends Fragment implements View.OnClickListener,
 
 			@Override
 			public void onAnimationEnd(Animation anim) {
-				((MainActivity) getActivity()).removeCurrentItem();
 				deleteCardSnzDis();
 				cardHandlin("SNZ");
+				((MainActivity) getActivity()).removeCurrentItem();
 			}
 		});
 		root.startAnimation(animation);
@@ -562,13 +577,27 @@ public class CardFragmentBlank extends Fragment implements View.OnClickListener,
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		CARD_ID = getArguments().getString("cardId");
 
 		// Configuring Realms
 		RealmConfiguration myConfig = MyApplication.getInstance().getRealmConfiguration(getActivity());
 		// The Realm opened here is the one deleteCardSnzDis uses, so any deletion must come after
 		// this callback.
-		realm = Realm.getInstance(myConfig);
+		if (realm == null) {
+			realm = Realm.getInstance(myConfig);
+		}
 		
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (realm != null) {
+			realm.close();
+		}
+		if (mContext == getActivity()) {
+			mContext = null;
+		}
 	}
 
 	private void cardHandlin(String cardStat) {
