@@ -84,8 +84,8 @@ public class CardFragmentContent extends Fragment implements View.OnClickListene
 	String cardFlag;
 	float scale;
 	/**
-	 * Only pos, scale and cardFlag go into the arguments Bundle, so they survive the fragment
-	 * being recreated; realmCard is set on the field only and is not restored that way.
+	 * pos, scale, cardFlag and the card id go into the arguments Bundle, so they survive the
+	 * fragment being recreated; realmCard is set on the field and looked up again by that id.
 	 */
 	public static Fragment newInstance(MainActivity context, int pos,
 			float scale, String cardFlag, RealmCard cards) {
@@ -94,6 +94,7 @@ public class CardFragmentContent extends Fragment implements View.OnClickListene
 		b.putInt("pos", pos);
 		b.putFloat("scale", scale);
 		b.putString("cardFlag", cardFlag);
+		if (cards != null) b.putString("cardId", cards.getCardId());
 
 		CardFragmentContent f = (CardFragmentContent) Fragment.instantiate(
 				context, CardFragmentContent.class.getName(), b);	
@@ -182,7 +183,8 @@ public class CardFragmentContent extends Fragment implements View.OnClickListene
 			
 			// Only the first settings entry decides snooze and dismiss. Without settings both
 			// flags stay false and every swipe bounces back.
-			if (realmCard.getRealmCardType().getSettings() != null) {
+			if (realmCard.getRealmCardType().getSettings() != null
+					&& !realmCard.getRealmCardType().getSettings().isEmpty()) {
 				cardSnooze = realmCard.getRealmCardType().getSettings().get(0).isSnooze();
 				cardDismiss = realmCard.getRealmCardType().getSettings().get(0).isDismiss();
 			}
@@ -201,7 +203,7 @@ public class CardFragmentContent extends Fragment implements View.OnClickListene
 		content_text_view.setText(CONTENT);
 
 		ImageView content_image_view = (ImageView) fragmentLayout.findViewById(R.id.content_image_view);		
-		String Url = Constants.MEDIA_URL + realmCard.getPicUrlMain();
+		String Url = Constants.MEDIA_URL + PICTURE_URL;
 
 		try {
 			Picasso.with(getActivity()).load(Url)
@@ -268,12 +270,18 @@ public class CardFragmentContent extends Fragment implements View.OnClickListene
 			
 			@Override
 			public void onClick(View v) {
-				cardDissmised(root);				
+				if (cardDismiss) {
+					cardDissmised(root);
+				}
 			}
 		});		
 		
 		// Listen on the touches
 		root.setOnTouchListener(this);	
+		
+		if (realmCard == null) {
+			return;
+		}
 		
 		String banner_path_to_string;
 		File card_type_banner;
@@ -394,6 +402,11 @@ public class CardFragmentContent extends Fragment implements View.OnClickListene
         	
                 break;
         }
+        case MotionEvent.ACTION_CANCEL:
+                root.setTranslationY(0);
+                hideCardStatus();
+                isMoved = false;
+                break;
         case MotionEvent.ACTION_UP: {
 
         	if (cardVisible) {        		
@@ -465,11 +478,11 @@ public class CardFragmentContent extends Fragment implements View.OnClickListene
             
                @Override
                public void onAnimationEnd(Animation animation) {
-				   ((MainActivity)getActivity()).removeCurrentItem();
 				   // The local copy is deleted before the server call. The success callback
 				   // deletes again, which finds no card and does nothing.
 				   deleteCardSnzDis();
                    cardHandlin("SNZ");
+				   ((MainActivity)getActivity()).removeCurrentItem();
                }
         });
         
@@ -532,9 +545,9 @@ public class CardFragmentContent extends Fragment implements View.OnClickListene
             
                @Override
                public void onAnimationEnd(Animation animation) {
-            	   ((MainActivity)getActivity()).removeCurrentItem();	
 				   deleteCardSnzDis();
 				   cardHandlin ("DIS");
+            	   ((MainActivity)getActivity()).removeCurrentItem();	
                }
         });
         
@@ -615,6 +628,11 @@ public class CardFragmentContent extends Fragment implements View.OnClickListene
         	
                 break;
         }
+        case MotionEvent.ACTION_CANCEL:
+                root.setTranslationY(0);
+                hideCardStatus();
+                isMoved = false;
+                break;
         case MotionEvent.ACTION_UP: {
 
         	if (cardVisible) {
@@ -691,6 +709,19 @@ public class CardFragmentContent extends Fragment implements View.OnClickListene
 		// finishes.
 		RealmConfiguration myConfig = MyApplication.getInstance().getRealmConfiguration(getActivity());
 		realm = Realm.getInstance(myConfig);
+		String cardId = getArguments().getString("cardId");
+		if (realmCard == null && cardId != null) {
+			realmCard = realm.where(RealmCard.class).equalTo("cardId", cardId).findFirst();
+		}
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (realm != null) {
+			realm.close();
+			realm = null;
+		}
 	}
 	
 	private void cardHandlin(String cardStat){
@@ -710,7 +741,7 @@ public class CardFragmentContent extends Fragment implements View.OnClickListene
 				Log.i("CARD HANDLIN", "This is the Card Id " + CARD_ID);
 				// Only a DIS or SNZ answer triggers the delete; a failed request just logs,
 				// although the card was already removed at animation end.
-				if ((cardResponse.getAction().equals("DIS") || cardResponse.getAction().equals("SNZ"))) {
+				if (realm != null && (cardResponse.getAction().equals("DIS") || cardResponse.getAction().equals("SNZ"))) {
 					deleteCardSnzDis();
 				}
 				
