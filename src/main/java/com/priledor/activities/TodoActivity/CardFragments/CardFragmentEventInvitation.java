@@ -138,9 +138,9 @@ public class CardFragmentEventInvitation extends Fragment implements View.OnClic
             CARD_MEMBER_ID = realmCard.getInstanceId() != 0 ? realmCard.getInstanceId() : 0;
             CARD_PIC_URL = realmCard.getPicUrlMain() != null ? Constants.MEDIA_URL + realmCard.getPicUrlMain() : "";
             CARD_TITLE = realmCard.getTitle() != null ? realmCard.getTitle() : "";
-            // The date line, a blank line, then the venue. If the venue is null the text ends in
-            // "null".
-            CARD_CONTENT = DateEventFormat.getEventFormatDate(realmCard.getEventStartDate(), realmCard.getEventStartEndDate()) +"\n\n"+realmCard.getEvent_venue();
+            // The date line, a blank line, then the venue. If the venue is null the text ends
+            // after the blank line.
+            CARD_CONTENT = DateEventFormat.getEventFormatDate(realmCard.getEventStartDate(), realmCard.getEventStartEndDate()) +"\n\n"+(realmCard.getEvent_venue() != null ? realmCard.getEvent_venue() : "");
             CARD_STATUS = realmCard.getCardStatus();
 
             if (realmCard.getRealmCardType() != null) {
@@ -236,7 +236,7 @@ public class CardFragmentEventInvitation extends Fragment implements View.OnClic
         cardTitleTV.setText(CARD_NAME_TITLE);
         // The button text is set to "" above, so this branch runs only if a non-empty value is
         // assigned.
-        if ((!CARD_BUTTON_TEXT.isEmpty())) {
+        if ((CARD_BUTTON_TEXT != null && !CARD_BUTTON_TEXT.isEmpty())) {
             cardButtonScopeTextTV.setText(CARD_BUTTON_TEXT);
         }
 
@@ -436,8 +436,13 @@ public class CardFragmentEventInvitation extends Fragment implements View.OnClic
                     }
                 }
                 break;
-            default:
             case MotionEvent.ACTION_CANCEL:
+                root.setTranslationY(0);
+                snooze.setVisibility(View.INVISIBLE);
+                discard.setVisibility(View.INVISIBLE);
+                isMoved = false;
+                break;
+            default:
                 break;
         }
         root.invalidate();
@@ -565,8 +570,13 @@ public class CardFragmentEventInvitation extends Fragment implements View.OnClic
                     }
                 }
                 break;
-            default:
             case MotionEvent.ACTION_CANCEL:
+                root.setTranslationY(0);
+                snooze.setVisibility(View.INVISIBLE);
+                discard.setVisibility(View.INVISIBLE);
+                isMoved = false;
+                break;
+            default:
                 break;
         }
         root.invalidate();
@@ -593,10 +603,12 @@ public class CardFragmentEventInvitation extends Fragment implements View.OnClic
         if (deltaY >= 0 && deltaY < height / 3) {
             root2.setY(originalY);
             root2.startAnimation(animSnooze);
+            snooze.setVisibility(View.INVISIBLE);
         } else if (Math.abs(deltaY) >= 0 && Math.abs(deltaY) < height / 3) {
 
             root2.setY(originalY);
             root2.startAnimation(animDiscard);
+            discard.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -623,8 +635,8 @@ public class CardFragmentEventInvitation extends Fragment implements View.OnClic
             // The page and the local copy are removed before the server is told. A failed request
             // is only logged, so the card does not come back.
             public void onAnimationEnd(Animation anim) {
-                (((MainActivity) getActivity())).removeCurrentItem();
                 deleteCardSnzDis();
+                (((MainActivity) getActivity())).removeCurrentItem();
                 cardHandlin("DIS");
 
             }
@@ -650,8 +662,8 @@ public class CardFragmentEventInvitation extends Fragment implements View.OnClic
             }
 
             public void onAnimationEnd(Animation anim) {
-                (((MainActivity) getActivity())).removeCurrentItem();
                 deleteCardSnzDis();
+                (((MainActivity) getActivity())).removeCurrentItem();
                 cardHandlin("SNZ");
 
             }
@@ -688,6 +700,16 @@ public class CardFragmentEventInvitation extends Fragment implements View.OnClic
         this.realm = Realm.getInstance(myConfig);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mContext = null;
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+    }
+
 
     /**
      * "DIS" and "SNZ" are the action codes sent for dismiss and snooze. On success the local copy
@@ -720,6 +742,9 @@ public class CardFragmentEventInvitation extends Fragment implements View.OnClic
      */
     private void deleteCardSnzDis() {
         // Start of REALM part
+        if (realm == null) {
+            return;
+        }
         RealmCard cardToDelete = realm.where(RealmCard.class).equalTo("cardId", CARD_ID).findFirst();
         if (cardToDelete != null) {
             try {
