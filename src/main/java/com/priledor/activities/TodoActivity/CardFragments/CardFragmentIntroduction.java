@@ -191,9 +191,9 @@ public class CardFragmentIntroduction extends Fragment implements View.OnClickLi
         TextView03 = (TextView) linearLayoutFrame.findViewById(R.id.cardButtonScopeTextTV);
         TextView03.setText("");
 
-        // This reads only the first settings entry and its first buttons_scope entry, so both
-        // lists must hold at least one item.
-        if(realmCard != null && realmCard.getRealmCardType() != null && realmCard.getRealmCardType().getSettings() !=null) {
+        // This reads only the first settings entry and its first buttons_scope entry, so that
+        // list must hold at least one item.
+        if(realmCard != null && realmCard.getRealmCardType() != null && realmCard.getRealmCardType().getSettings() !=null && !realmCard.getRealmCardType().getSettings().isEmpty()) {
 
             TextView03.setText(realmCard.getRealmCardType().getSettings().get(0).getButtons_scope().get(0).getText());
         }
@@ -246,9 +246,9 @@ public class CardFragmentIntroduction extends Fragment implements View.OnClickLi
         String bannerFile = filePath +"/files/"+ "INTRO_BANNER.png";
         File bannerImageFile= new File(bannerFile);
 
-        // getSettings() is not null-checked here. Without a card type, snooze and dismiss stay
+        // Without a card type or settings, snooze and dismiss stay
         // allowed.
-        if(realmCard != null && realmCard.getRealmCardType() != null) {
+        if(realmCard != null && realmCard.getRealmCardType() != null && realmCard.getRealmCardType().getSettings() != null && !realmCard.getRealmCardType().getSettings().isEmpty()) {
 
             cardSnooze = realmCard.getRealmCardType().getSettings().get(0).isSnooze();
             cardDismiss = realmCard.getRealmCardType().getSettings().get(0).isDismiss();
@@ -413,6 +413,12 @@ public class CardFragmentIntroduction extends Fragment implements View.OnClickLi
                     isMoved = false;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                root.setTranslationY(0);
+                snooze.setVisibility(View.INVISIBLE);
+                discard.setVisibility(View.INVISIBLE);
+                isMoved = false;
+                break;
         }
         root.invalidate();
 
@@ -517,6 +523,12 @@ public class CardFragmentIntroduction extends Fragment implements View.OnClickLi
                     isMoved = false;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                root.setTranslationY(0);
+                snooze.setVisibility(View.INVISIBLE);
+                discard.setVisibility(View.INVISIBLE);
+                isMoved = false;
+                break;
         }
         root.invalidate();
 
@@ -578,9 +590,9 @@ public class CardFragmentIntroduction extends Fragment implements View.OnClickLi
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((MainActivity) getActivity()).removeCurrentItem();
                 deleteCardSnzDis();
                 cardHandlin("DIS");
+                ((MainActivity) getActivity()).removeCurrentItem();
             }
 
             @Override
@@ -608,9 +620,9 @@ public class CardFragmentIntroduction extends Fragment implements View.OnClickLi
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                ((MainActivity) getActivity()).removeCurrentItem();
                 deleteCardSnzDis();
                 cardHandlin("SNZ");
+                ((MainActivity) getActivity()).removeCurrentItem();
 
             }
 
@@ -653,6 +665,15 @@ public class CardFragmentIntroduction extends Fragment implements View.OnClickLi
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+    }
+
     /**
      * Reports the card action (dismiss or snooze) to the server
      **/
@@ -681,6 +702,9 @@ public class CardFragmentIntroduction extends Fragment implements View.OnClickLi
      * inside an open write.
      */
     private void deleteCardSnzDis() {
+        if (realm == null) {
+            return;
+        }
         // Get the card by ID
         RealmCard cardToDelete = realm.where(RealmCard.class).equalTo("cardId", CARD_ID).findFirst();
         if (cardToDelete != null) {
