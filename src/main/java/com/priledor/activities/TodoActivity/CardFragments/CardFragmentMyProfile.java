@@ -101,13 +101,14 @@ public class CardFragmentMyProfile extends Fragment implements View.OnClickListe
 		b.putInt("pos", pos);
 		b.putFloat("scale", scale);
 		b.putString("cardFlag", cardFlag);
+		if (card != null) b.putString("cardId", card.getCardId());
 
 		// Stored in a static field, so the most recently created card's activity replaces any
 		// earlier one.
 		mContext = context;
 		CardFragmentMyProfile fragment = (CardFragmentMyProfile) Fragment.instantiate(context, CardFragmentMyProfile.class.getName(), b);
-		// The card goes straight onto the instance rather than into the Bundle. When it is null,
-		// the CARD_* defaults and the snooze/dismiss flags above stay in effect.
+		// The card goes straight onto the instance; only its id goes into the Bundle. When it is
+		// null, the CARD_* defaults and the snooze/dismiss flags above stay in effect.
 		fragment.realmCard = card;
 		return fragment;
 
@@ -171,6 +172,17 @@ public class CardFragmentMyProfile extends Fragment implements View.OnClickListe
 		root.setTag("MyFrag" + pos);
 		root.setScaleBoth(scale);
 
+		RealmConfiguration myConfig =  MyApplication.getInstance().getRealmConfiguration(this.getActivity());
+		if (this.realm == null)
+		{
+			this.realm = Realm.getInstance(myConfig);
+		}
+		String cardId = getArguments().getString("cardId");
+		if (realmCard == null && cardId != null)
+		{
+			realmCard = realm.where(RealmCard.class).equalTo("cardId", cardId).findFirst();
+		}
+
 		if (realmCard != null)
 		{
 			CARD_ID = realmCard.getCardId();
@@ -181,8 +193,6 @@ public class CardFragmentMyProfile extends Fragment implements View.OnClickListe
 			cardDismiss = realmCard.isDismiss();
 		}
 
-		RealmConfiguration myConfig =  MyApplication.getInstance().getRealmConfiguration(this.getActivity());
-		this.realm = Realm.getInstance(myConfig);
 		this.prefs = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
 		// The stored id is an int widened to long. A missing key gives 0, and if no member has
 		// that id, me stays null and the name and description are left unset.
@@ -493,6 +503,12 @@ public class CardFragmentMyProfile extends Fragment implements View.OnClickListe
 				}
 
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				root.setTranslationY(0f);
+				snooze.setVisibility(View.INVISIBLE);
+				discard.setVisibility(View.INVISIBLE);
+				isMoved = false;
+				break;
 			default:
 				break;
 		}
@@ -645,6 +661,12 @@ public class CardFragmentMyProfile extends Fragment implements View.OnClickListe
 				}
 
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				root.setTranslationY(0f);
+				snooze.setVisibility(View.INVISIBLE);
+				discard.setVisibility(View.INVISIBLE);
+				isMoved = false;
+				break;
 			default:
 				break;
 		}
@@ -720,9 +742,12 @@ public class CardFragmentMyProfile extends Fragment implements View.OnClickListe
 			@Override
 			public void onAnimationEnd(Animation animation) {
 
-
-				((MainActivity) getActivity()).removeCurrentItem();
+				if (getActivity() == null)
+				{
+					return;
+				}
 				deleteCardSnzDis();
+				((MainActivity) getActivity()).removeCurrentItem();
 
 
 			}
@@ -756,8 +781,12 @@ public class CardFragmentMyProfile extends Fragment implements View.OnClickListe
 			@Override
 			public void onAnimationEnd(Animation animation) {
 
-				((MainActivity) getActivity()).removeCurrentItem();
+				if (getActivity() == null)
+				{
+					return;
+				}
 				deleteCardSnzDis();
+				((MainActivity) getActivity()).removeCurrentItem();
 
 			}
 
@@ -801,6 +830,16 @@ public class CardFragmentMyProfile extends Fragment implements View.OnClickListe
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (realm != null)
+		{
+			realm.close();
+			realm = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
