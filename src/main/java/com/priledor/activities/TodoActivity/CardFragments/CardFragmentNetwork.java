@@ -71,7 +71,7 @@ public class CardFragmentNetwork extends Fragment implements  View.OnClickListen
     private float startMoveX = 0, startMoveY = 0;
     /**
      * Position, scale and flag go into the arguments and are read back in onCreateView. The card
-     * itself is kept in the instance field, not in the bundle.
+     * itself is kept in the instance field; only its id goes into the bundle.
      */
     public static Fragment newInstance(MainActivity context, int pos, float scale, String cardFlag, RealmCard card)
     {
@@ -79,6 +79,7 @@ public class CardFragmentNetwork extends Fragment implements  View.OnClickListen
         b.putInt("pos", pos);
         b.putFloat("scale", scale);
         b.putString("cardFlag" , cardFlag);
+        if (card != null) b.putString("cardId", card.getCardId());
         CardFragmentNetwork f = (CardFragmentNetwork)Fragment.instantiate(context, CardFragmentNetwork.class.getName(), b);
         f.realmCard = card;
         return f;
@@ -384,6 +385,12 @@ public class CardFragmentNetwork extends Fragment implements  View.OnClickListen
 
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                root.setTranslationY(0);
+                hideCardStatus();
+                isMoved = false;
+                break;
+
             case MotionEvent.ACTION_MOVE:
 
                 // The card moves only once the drag exceeds 5 px either way. The indicator moves a
@@ -506,9 +513,9 @@ public class CardFragmentNetwork extends Fragment implements  View.OnClickListen
 
                 ////////*** CALL CARD HANDLIN FOR DISCARD ***///////
 
-                ((MainActivity) getActivity()).removeCurrentItem();
                 deleteCardSnzDis();
                 cardHandlin("DIS");
+                ((MainActivity) getActivity()).removeCurrentItem();
 
 
             }
@@ -583,6 +590,12 @@ public class CardFragmentNetwork extends Fragment implements  View.OnClickListen
 
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                root.setTranslationY(0);
+                hideCardStatus();
+                isMoved = false;
+                break;
+
             case MotionEvent.ACTION_MOVE:
 
                 float yM = event.getRawY() - startMoveY;
@@ -636,6 +649,9 @@ public class CardFragmentNetwork extends Fragment implements  View.OnClickListen
      * card stored. It needs realm, which is opened in onActivityCreated.
      */
     private void deleteCardSnzDis() {
+        if (realm == null) {
+            return;
+        }
 
         RealmCard cardsDelete = realm.where(RealmCard.class).equalTo("cardId", CARD_ID).findFirst();
 
@@ -662,6 +678,19 @@ public class CardFragmentNetwork extends Fragment implements  View.OnClickListen
 
         RealmConfiguration myConfig = MyApplication.getInstance().getRealmConfiguration(getActivity());
         realm = Realm.getInstance(myConfig);
+        String cardId = getArguments().getString("cardId");
+        if (realmCard == null && cardId != null) {
+            realmCard = realm.where(RealmCard.class).equalTo("cardId", cardId).findFirst();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
     }
 
     /**
