@@ -87,9 +87,10 @@ public class CardFragmentNetworkingTip extends Fragment implements View.OnClickL
         b.putInt("pos", pos);
         b.putFloat("scale", scale);
         b.putString("cardFlag", cardFlag);
+        b.putString("cardId", card.getCardId());
         CardFragmentNetworkingTip fi = (CardFragmentNetworkingTip) Fragment.instantiate(context, CardFragmentNetworkingTip.class.getName(), b);
-        // The card is kept in a field rather than in the arguments Bundle. Only pos, scale and
-        // cardFlag are read back through getArguments().
+        // The card is kept in a field rather than in the arguments Bundle. Only its id is stored
+        // there, so the card can be looked up again when the fragment is recreated.
         fi.realmCard = card;
         return fi;
     }
@@ -156,6 +157,10 @@ public class CardFragmentNetworkingTip extends Fragment implements View.OnClickL
 
         TextView tv = (TextView) l.findViewById(R.id.introTitle);
 
+        if (realmCard == null) {
+            realmCard = realm.where(RealmCard.class).equalTo("cardId", getArguments().getString("cardId")).findFirst();
+        }
+
         try{
             CARD_ID = realmCard.getCardId();
             if(realmCard.getTitle() != null)
@@ -173,9 +178,11 @@ public class CardFragmentNetworkingTip extends Fragment implements View.OnClickL
         }
 
         // The first entry of the type's settings list alone decides whether snooze and dismiss are
-        // allowed. An empty list throws here, outside the try block above.
-        cardSnooze = ((RealmCardSetting) realmCard.getRealmCardType().getSettings().get(0)).isSnooze();
-        cardDismiss = ((RealmCardSetting) realmCard.getRealmCardType().getSettings().get(0)).isDismiss();
+        // allowed. Without settings both flags keep their values, false at first.
+        if (realmCard.getRealmCardType().getSettings() != null && !realmCard.getRealmCardType().getSettings().isEmpty()) {
+            cardSnooze = ((RealmCardSetting) realmCard.getRealmCardType().getSettings().get(0)).isSnooze();
+            cardDismiss = ((RealmCardSetting) realmCard.getRealmCardType().getSettings().get(0)).isDismiss();
+        }
 
         tv.setText(TITLE);
         TextView tvName = (TextView) l.findViewById(R.id.introName);
@@ -362,6 +369,11 @@ public class CardFragmentNetworkingTip extends Fragment implements View.OnClickL
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                root.setTranslationY(0);
+                hideCardStatus();
+                isMoved = false;
+                break;
             case MotionEvent.ACTION_UP:
                 if(cardVisible) {
                     // The threshold is a third of the screen height, using integer division. For
@@ -436,9 +448,9 @@ public class CardFragmentNetworkingTip extends Fragment implements View.OnClickL
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                ((MainActivity) getActivity()).removeCurrentItem();
                 deleteCardSnzDis();
                 cardHandlin("SNZ");
+                ((MainActivity) getActivity()).removeCurrentItem();
 
             }
         });
@@ -452,8 +464,8 @@ public class CardFragmentNetworkingTip extends Fragment implements View.OnClickL
     }
 
     public void showCardStatus() {
-        discard.setVisibility(View.GONE);
-        snooze.setVisibility(View.GONE);
+        discard.setVisibility(View.VISIBLE);
+        snooze.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -506,9 +518,9 @@ public class CardFragmentNetworkingTip extends Fragment implements View.OnClickL
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                ((MainActivity) getActivity()).removeCurrentItem();
                 deleteCardSnzDis();
                 cardHandlin("DIS");
+                ((MainActivity) getActivity()).removeCurrentItem();
 
             }
         });
@@ -573,6 +585,11 @@ public class CardFragmentNetworkingTip extends Fragment implements View.OnClickL
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                root.setTranslationY(0);
+                hideCardStatus();
+                isMoved = false;
+                break;
             case MotionEvent.ACTION_UP:
                 if(cardVisible) {
                     if (deltaY > height / 3) {
@@ -619,6 +636,9 @@ public class CardFragmentNetworkingTip extends Fragment implements View.OnClickL
     private void deleteCardSnzDis(){
         // Lookup is by CARD_ID. If the card was already removed, findFirst gives null and nothing
         // happens. That makes the second call from the server callback a no-op.
+        if (realm == null) {
+            return;
+        }
         RealmCard cardToDelete = realm.where(RealmCard.class).equalTo("cardId", CARD_ID).findFirst();
         if (cardToDelete!=null) {
             try {
@@ -640,6 +660,15 @@ public class CardFragmentNetworkingTip extends Fragment implements View.OnClickL
         RealmConfiguration myConfig = MyApplication.getInstance().getRealmConfiguration(getActivity());
         // deleteCardSnzDis relies on this instance. It is opened only once the activity exists.
         realm = Realm.getInstance(myConfig);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
     }
 
     private void cardHandlin(String cardStat){
