@@ -49,9 +49,9 @@ import retrofit.client.Response;
 public class CardFragmentPersonalIntro extends Fragment implements View.OnClickListener, View.OnTouchListener {
 
     /**
-     * Static, so the last newInstance call sets it for every instance of this class.
+     * Set by newInstance for this instance only.
      */
-    private static MainActivity mContext;
+    private MainActivity mContext;
     private TextView TextView03;
     private ImageView snoozeImageView;
     RelativeLayout snooze, discard;
@@ -96,9 +96,9 @@ public class CardFragmentPersonalIntro extends Fragment implements View.OnClickL
         b.putInt("pos", pos);
         b.putFloat("scale", scale);
         b.putString("cardFlag", receivedFlag);
-        mContext = context;
 
         Fragment fragment = Fragment.instantiate(context, CardFragmentPersonalIntro.class.getName(), b);
+        ((CardFragmentPersonalIntro) fragment).mContext = context;
         ((CardFragmentPersonalIntro) fragment).realmCard = realmCard;
         return fragment;
     }
@@ -452,6 +452,13 @@ public class CardFragmentPersonalIntro extends Fragment implements View.OnClickL
                 break;
 
 
+            case MotionEvent.ACTION_CANCEL:
+                root.setTranslationY(0);
+                snooze.setVisibility(View.INVISIBLE);
+                discard.setVisibility(View.INVISIBLE);
+                isMoved = false;
+                break;
+
             case MotionEvent.ACTION_POINTER_UP:
                 break;
 
@@ -578,6 +585,13 @@ public class CardFragmentPersonalIntro extends Fragment implements View.OnClickL
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                root.setTranslationY(0);
+                snooze.setVisibility(View.INVISIBLE);
+                discard.setVisibility(View.INVISIBLE);
+                isMoved = false;
+                break;
+
             case MotionEvent.ACTION_POINTER_UP:
                 break;
 
@@ -654,10 +668,10 @@ public class CardFragmentPersonalIntro extends Fragment implements View.OnClickL
 
 
     /**
-     * Needs realmCard to be set, because the log line reads its title.
+     * The log line reads the card title copied in onCreateView.
      */
     public void openUserDetails(boolean isMemberA) {
-        Log.d(">>>>>onPageSelected", "This is the landing pos: " + realmCard.getTitle());
+        Log.d(">>>>>onPageSelected", "This is the landing pos: " + CARD_TITLE);
 
 
         Intent intent = new Intent(getActivity(), UserDetails.class);
@@ -731,11 +745,11 @@ public class CardFragmentPersonalIntro extends Fragment implements View.OnClickL
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                ((MainActivity) getActivity()).removeCurrentItem();
                 // The local row is deleted before the server call, so the card is gone even if the
                 // request fails.
                 deleteCardSnzDis();
                 cardHandlin("DIS");
+                ((MainActivity) getActivity()).removeCurrentItem();
 
             }
 
@@ -767,9 +781,9 @@ public class CardFragmentPersonalIntro extends Fragment implements View.OnClickL
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                ((MainActivity) getActivity()).removeCurrentItem();
                 deleteCardSnzDis();
                 cardHandlin("SNZ");
+                ((MainActivity) getActivity()).removeCurrentItem();
 
             }
 
@@ -812,6 +826,15 @@ public class CardFragmentPersonalIntro extends Fragment implements View.OnClickL
         realm = Realm.getInstance(myConfig);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+    }
+
 
     /**
      * Sends the snooze or dismiss status for CARD_ID; failures are only logged, since the card was
@@ -849,6 +872,9 @@ public class CardFragmentPersonalIntro extends Fragment implements View.OnClickL
     /* This method will delete the card when snoozed or dismissed */
     private void deleteCardSnzDis() {
         // Removes the first row with this card id; if none exists nothing happens.
+        if (realm == null) {
+            return;
+        }
         final RealmCard cardToDelete = realm.where(RealmCard.class).equalTo("cardId", CARD_ID).findFirst();
         if (cardToDelete != null) {
             try {
