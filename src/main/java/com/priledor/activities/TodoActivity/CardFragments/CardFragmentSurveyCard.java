@@ -82,18 +82,21 @@ public class CardFragmentSurveyCard extends Fragment implements View.OnClickList
 
     private static MainActivity mContext;
     private Realm realm;
+    private RealmConfiguration realmConfig;
 
     /**
-     * Only pos, scale and cardFlag go into the arguments Bundle. The card and the activity are set
-     * directly on the instance and on a static field, so a fragment the framework recreates from
-     * its Bundle has a null realmCard, and all CARD_ fields keep their defaults. mContext is
-     * shared by every instance, and the last call wins.
+     * pos, scale, cardFlag and the card id go into the arguments Bundle. The card is also set
+     * directly on the instance, and a fragment the framework recreates from its Bundle looks the
+     * card up again by that id. mContext is shared by every instance, and the last call wins.
      */
     public static Fragment newInstance(MainActivity context, int pos, float scale, String cardFlag, RealmCard card) {
         Bundle b = new Bundle();
         b.putInt("pos", pos);
         b.putFloat("scale", scale);
         b.putString("cardFlag", cardFlag);
+        if (card != null) {
+            b.putString("cardId", card.getCardId());
+        }
         mContext = context;
         CardFragmentSurveyCard cardFragment = (CardFragmentSurveyCard) Fragment.instantiate(context, CardFragmentSurveyCard.class.getName(), b);
         cardFragment.realmCard = card;
@@ -149,6 +152,11 @@ public class CardFragmentSurveyCard extends Fragment implements View.OnClickList
 
         root.setScaleBoth(scale);
 
+        if (realmCard == null && getArguments().getString("cardId") != null) {
+            openRealm();
+            realmCard = realm.where(RealmCard.class).equalTo("cardId", getArguments().getString("cardId")).findFirst();
+        }
+
         if (realmCard != null) {
             CARD_ID = (realmCard.getCardId() != null) ? realmCard.getCardId() : "";
             CARD_SURVEY_CODE = (realmCard.getInstanceCode() != null) ? realmCard.getInstanceCode() : "";
@@ -166,9 +174,11 @@ public class CardFragmentSurveyCard extends Fragment implements View.OnClickList
                 CARD_NAME_TITLE = (realmCard.getRealmCardType().getName() != null) ? realmCard.getRealmCardType().getName() : "";
                 CARD_CODE = (realmCard.getRealmCardType().getCode() != null) ? realmCard.getRealmCardType().getCode() : "";
                 // The button text comes from the first setting's first button scope. If settings
-                // or its scope list is null, the text stays null.
+                // or its scope list is null or empty, the text stays null.
                 if (realmCard.getRealmCardType().getSettings() != null &&
-                        realmCard.getRealmCardType().getSettings().get(0).getButtons_scope() != null) {
+                        !realmCard.getRealmCardType().getSettings().isEmpty() &&
+                        realmCard.getRealmCardType().getSettings().get(0).getButtons_scope() != null &&
+                        !realmCard.getRealmCardType().getSettings().get(0).getButtons_scope().isEmpty()) {
 
                     CARD_BUTTON_TEXT = realmCard.getRealmCardType().getSettings().get(0).getButtons_scope().get(0).getText();
 
@@ -381,6 +391,12 @@ public class CardFragmentSurveyCard extends Fragment implements View.OnClickList
                 isMoved = false;
             }
             break;
+            case MotionEvent.ACTION_CANCEL:
+                root.setTranslationY(0);
+                snooze.setVisibility(View.INVISIBLE);
+                discard.setVisibility(View.INVISIBLE);
+                isMoved = false;
+                break;
             case MotionEvent.ACTION_MOVE:
              if (cardVisible) {
                 // The card follows the finger only once the drag exceeds 5 px either way, so small
@@ -472,6 +488,12 @@ public class CardFragmentSurveyCard extends Fragment implements View.OnClickList
                 isMoved = false;
             }
             break;
+            case MotionEvent.ACTION_CANCEL:
+                root.setTranslationY(0);
+                snooze.setVisibility(View.INVISIBLE);
+                discard.setVisibility(View.INVISIBLE);
+                isMoved = false;
+                break;
             case MotionEvent.ACTION_MOVE:
              if (cardVisible) {
                 if (deltaY > 5) {
@@ -562,9 +584,9 @@ public class CardFragmentSurveyCard extends Fragment implements View.OnClickList
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((MainActivity) getActivity()).removeCurrentItem();
                 deleteCardSnzDis();
                 cardHandlin("DIS");
+                ((MainActivity) getActivity()).removeCurrentItem();
             }
 
             @Override
@@ -600,9 +622,9 @@ public class CardFragmentSurveyCard extends Fragment implements View.OnClickList
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((MainActivity) getActivity()).removeCurrentItem();
                 deleteCardSnzDis();
                 cardHandlin("SNZ");
+                ((MainActivity) getActivity()).removeCurrentItem();
             }
 
             @Override
@@ -636,8 +658,24 @@ public class CardFragmentSurveyCard extends Fragment implements View.OnClickList
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Get the Realm instance
-        RealmConfiguration myConfig = MyApplication.getInstance().getRealmConfiguration(getActivity());
-        realm = Realm.getInstance(myConfig);
+        openRealm();
+    }
+
+    private void openRealm() {
+        if (realm == null) {
+            realmConfig = MyApplication.getInstance().getRealmConfiguration(getActivity());
+            realm = Realm.getInstance(realmConfig);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+        mContext = null;
     }
 
     private void cardHandlin(final String cardStat) {
@@ -668,17 +706,21 @@ public class CardFragmentSurveyCard extends Fragment implements View.OnClickList
      */
     private void deleteCardSnzDis() {
 
-        RealmCard cardToDelete = realm.where(RealmCard.class).equalTo("cardId", CARD_ID).findFirst();
+        Realm cardRealm = (realm != null) ? realm : Realm.getInstance(realmConfig);
+        RealmCard cardToDelete = cardRealm.where(RealmCard.class).equalTo("cardId", CARD_ID).findFirst();
         if (cardToDelete != null) {
             try {
-                realm.beginTransaction();
+                cardRealm.beginTransaction();
                 cardToDelete.removeFromRealm();
-                realm.commitTransaction();
+                cardRealm.commitTransaction();
 
             } catch (Exception ex){
                 ex.printStackTrace();
-                realm.cancelTransaction();
+                cardRealm.cancelTransaction();
             }
+        }
+        if (cardRealm != realm) {
+            cardRealm.close();
         }
 
     }
