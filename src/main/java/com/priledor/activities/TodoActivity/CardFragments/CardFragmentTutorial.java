@@ -67,9 +67,9 @@ public class CardFragmentTutorial extends Fragment implements View.OnClickListen
     private boolean cardDismiss = true;
 
     /**
-     * Static, so every instance sees the activity passed to the most recent newInstance call.
+     * The activity passed to the newInstance call that created this instance.
      */
-    private static MainActivity mContext;
+    private MainActivity mContext;
     private static float CARDS_SWIPE_LENGTH = 250.0f;
 
 
@@ -83,8 +83,8 @@ public class CardFragmentTutorial extends Fragment implements View.OnClickListen
         b.putInt("pos", pos);
         b.putFloat("scale", scale);
         b.putString("cardFlag", cardFlag);
-        mContext = context;
         CardFragmentTutorial fragment = (CardFragmentTutorial) CardFragmentTutorial.instantiate(context, CardFragmentTutorial.class.getName(), b);
+        fragment.mContext = context;
         fragment.realmCard = card;
         return fragment;
     }
@@ -293,6 +293,12 @@ public class CardFragmentTutorial extends Fragment implements View.OnClickListen
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                root.setTranslationY(0);
+                hideBanners();
+                isMoved = false;
+                break;
+            }
             case MotionEvent.ACTION_MOVE: {
 
                 if (cardVisible) {
@@ -407,6 +413,12 @@ public class CardFragmentTutorial extends Fragment implements View.OnClickListen
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                root.setTranslationY(0);
+                hideBanners();
+                isMoved = false;
+                break;
+            }
             case MotionEvent.ACTION_MOVE: {
 
                 if (cardVisible) {
@@ -487,11 +499,20 @@ public class CardFragmentTutorial extends Fragment implements View.OnClickListen
         if (deltaY >= 0 && deltaY < (height / 3)) {
             root.setY(originalY);
             root.startAnimation(animSnooze);
+            hideBanners();
         } else if (Math.abs(deltaY) >= 0 && Math.abs(deltaY) < (height / 3)) {
             root.setY(originalY);
             root.startAnimation(animDiscard);
+            hideBanners();
         }
 
+    }
+
+    private void hideBanners() {
+        snooze.setVisibility(View.INVISIBLE);
+        discard.setVisibility(View.INVISIBLE);
+        snooze.setTranslationY(0);
+        discard.setTranslationY(0);
     }
 
     public void cardDissmised(final MyLinearLayout root) {
@@ -519,13 +540,13 @@ public class CardFragmentTutorial extends Fragment implements View.OnClickListen
 
             }
 
-            // The pager item is removed before the record is deleted. cardHandlin then repeats the
+            // The record is deleted before the pager item is removed. cardHandlin repeats the
             // delete, which finds no record and does nothing.
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((MainActivity) getActivity()).removeCurrentItem();
                 deleteCardSnzDis();
                 cardHandlin("DIS");
+                ((MainActivity) getActivity()).removeCurrentItem();
             }
         });
         root.startAnimation(anim);
@@ -554,9 +575,9 @@ public class CardFragmentTutorial extends Fragment implements View.OnClickListen
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((MainActivity) getActivity()).removeCurrentItem();
                 deleteCardSnzDis();
                 cardHandlin("SNZ");
+                ((MainActivity) getActivity()).removeCurrentItem();
             }
         });
         root.startAnimation(anim);
@@ -591,6 +612,15 @@ public class CardFragmentTutorial extends Fragment implements View.OnClickListen
         super.onActivityCreated(savedInstanceState);
         RealmConfiguration myConfig = MyApplication.getInstance().getRealmConfiguration(getActivity());
         realm = Realm.getInstance(myConfig);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
     }
 
     private void cardHandlin(String cardStat) {
