@@ -136,6 +136,14 @@ public class ContentCardDetails extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+    }
+
     // loads the details from the database to update the views in the details interface
     private void loadDetails(){
         // A null field clears its text view, because TextView shows null as empty text.
@@ -194,6 +202,9 @@ public class ContentCardDetails extends AppCompatActivity {
 
                 @Override
                 public void success(ToDoResponse cardResponse, Response response) {
+                    if (realm.isClosed()) {
+                        return;
+                    }
                     List<Card> cards = cardResponse.getCards();
                     for (Card card : cards) {
                         // Each card gets its own transaction. Cards are matched by cardId, so a
