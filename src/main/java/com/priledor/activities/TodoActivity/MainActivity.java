@@ -109,6 +109,7 @@ public class MainActivity extends AppCompatActivity implements Communicator, Add
     private String registrationId;
     private ImageView messagesIconBadgeIV;
     private TextView messagesCounterTV;
+    private boolean realmClosed;
 
     private String regId;
     private ImageView avatarkia, snoozeImageView, dismissImageView;
@@ -174,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements Communicator, Add
 
         if (!isLoggedIn) {
 
-            RealmCard realmCardQuery = realm.where(RealmCard.class).equalTo("cardId", "MYPROFILE===").findFirst();
+            RealmCard realmCardQuery = realm.where(RealmCard.class).equalTo("cardId", "A2" + "MYPROFILE===").findFirst();
             if (realmCardQuery == null) {
                 addTutorialCards();
                 SharedPreferences.Editor ed = prefs.edit();
@@ -693,8 +694,8 @@ public class MainActivity extends AppCompatActivity implements Communicator, Add
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
                 editor.putInt("ME", 0);
                 editor.putInt("member_id", 0);
-                editor.commit();
                 editor.clear();
+                editor.commit();
                 Intent intent = new Intent(this, SplashActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -761,7 +762,7 @@ public class MainActivity extends AppCompatActivity implements Communicator, Add
                     todoProgressFinish();
                     Card card = new Card();
 
-                    if (card.buildObjects(todoOject, realm)) {
+                    if (!realmClosed && card.buildObjects(todoOject, realm)) {
                         todoTitleUpdate();
 
                         loadFromDatabase();
@@ -789,6 +790,9 @@ public class MainActivity extends AppCompatActivity implements Communicator, Add
             @Override
             public void success(List<RealmConversation> realmConversationList, Response response) {
 
+                if (realmClosed) {
+                    return;
+                }
                 try {
                     realm.beginTransaction();
                     realm.copyToRealmOrUpdate(realmConversationList);
@@ -847,6 +851,9 @@ public class MainActivity extends AppCompatActivity implements Communicator, Add
             messagesCounterTV.setVisibility(View.VISIBLE);
 
             messagesCounterTV.setText(i + "");
+        } else {
+            messagesIconBadgeIV.setVisibility(View.GONE);
+            messagesCounterTV.setVisibility(View.GONE);
         }
         return i;
     }
@@ -966,6 +973,13 @@ public class MainActivity extends AppCompatActivity implements Communicator, Add
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realmClosed = true;
+        realm.close();
+    }
+
     public void openAppInfo() {
         final String appPackageName = "com.priledor";
         try {
@@ -989,6 +1003,7 @@ public class MainActivity extends AppCompatActivity implements Communicator, Add
             intent.addCategory(Intent.CATEGORY_HOME);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
+            backButtonCount = 0;
         } else {
             Toast.makeText(this, "Press the back button once again to close the application.", Toast.LENGTH_SHORT).show();
             backButtonCount++;
