@@ -71,8 +71,8 @@ public class MyPagerAdapter extends FragmentPagerAdapter implements ViewPager.On
 
             // resolve the card type and create the matching fragment
             String cardType = frags.get(pos).getRealmCardType().getCode();
-            // Codes with no case here (TEST, ANNOUNCEMENT, ORGANIZATION_ANNOUNCEMENT, NOT_FOUND,
-            // and any unknown code) leave fragment null.
+            // Codes with no case of their own (TEST, ANNOUNCEMENT, ORGANIZATION_ANNOUNCEMENT, NOT_FOUND,
+            // and any unknown code) get a blank card fragment.
             CardTypeFlag handler = CardTypeFlag.getByCode(cardType);
             switch (handler) {
                 case MM_INTRO:
@@ -106,6 +106,7 @@ public class MyPagerAdapter extends FragmentPagerAdapter implements ViewPager.On
                     fragment = CardFragmentNetwork.newInstance(context, pos, scale, cardType, frags.get(pos));
                     break;
                 case TIP_OF_THE_DAY:
+                default:
                     fragment = CardFragmentBlank.newInstance(context, pos, scale, cardType, frags.get(pos));
                     break;
 
