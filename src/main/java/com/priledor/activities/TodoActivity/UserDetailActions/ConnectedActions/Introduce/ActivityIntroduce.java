@@ -78,6 +78,8 @@ public class ActivityIntroduce extends ActionBarActivity implements SectionIndex
     private String PICTURE_URL, MEMBER_A_FIRST_NAME, MEMBER_A_LAST_NAME, MEMBER_A_FULL_NAME;
     private ListView list;
     private ActionBar actionBar;
+    private TextWatcher filterWatcher;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -230,7 +232,8 @@ public class ActivityIntroduce extends ActionBarActivity implements SectionIndex
     protected void onResume() {
         super.onResume();
         loadFromDatabase();
-        filteredeTexview.addTextChangedListener(new TextWatcher() {
+        filteredeTexview.removeTextChangedListener(filterWatcher);
+        filteredeTexview.addTextChangedListener(filterWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -280,6 +283,13 @@ public class ActivityIntroduce extends ActionBarActivity implements SectionIndex
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        realm.close();
+        super.onDestroy();
+    }
+
     public void getMatches() {
         // When offline only a toast is shown, and the list keeps what was loaded from Realm.
         if (MyApplication.isNetworkConnected(this)) {
@@ -289,6 +299,9 @@ public class ActivityIntroduce extends ActionBarActivity implements SectionIndex
                 @Override
                 public void success(List<PeopleIKnow> peopleIKnowList, Response response) {
                     showSwipeRefresh(false);
+                    if (destroyed) {
+                        return;
+                    }
                     RealmAppUser appUserRealm = realm.where(RealmAppUser.class).equalTo("id", appUserId).findFirst();
                     for (PeopleIKnow peopleIKnow : peopleIKnowList) {
                         // For each person, the member is upserted by key. Then the app user's
@@ -341,7 +354,9 @@ public class ActivityIntroduce extends ActionBarActivity implements SectionIndex
                             // After a failure the loop moves on, so one bad record does not stop
                             // the rest from syncing.
                             e.printStackTrace();
-                            realm.cancelTransaction();
+                            if (realm.isInTransaction()) {
+                                realm.cancelTransaction();
+                            }
                         }
                     }
                     // The list is rebuilt from Realm so it reflects the merged server data.
@@ -391,22 +406,21 @@ public class ActivityIntroduce extends ActionBarActivity implements SectionIndex
                     cards.add(mem);
                 }
             }
-            // With no cards the list is not updated, so any earlier adapter stays on screen.
-            if (cards != null && cards.size() > 0) {
-                updateListView(cards);
-            }
         }
+        updateListView(cards);
         // The index below is built even when cards is empty, giving an empty sections array.
         members_matched = cards;
         mapIndex = new LinkedHashMap<String, Integer>();
-        // Every card needs a non-empty, non-null last name. Because put overwrites, each initial
-        // maps to the index of its last card: Adams, Allen, Brown at 0, 1, 2 give A→1 and B→2.
+        // Every card needs a non-empty, non-null last name. Only the first card of each initial is
+        // stored, so it maps to its first card: Adams, Allen, Brown at 0, 1, 2 give A→0 and B→2.
         for (int x = 0; x < cards.size(); x++) {
             String ch = cards.get(x).getLast_name().substring(0, 1);
             ch = ch.toUpperCase(Locale.US);
 
             // HashMap will prevent duplicates
-            mapIndex.put(ch, x);
+            if (!mapIndex.containsKey(ch)) {
+                mapIndex.put(ch, x);
+            }
         }
         Set<String> sectionLetters = mapIndex.keySet();
 
@@ -441,6 +455,11 @@ public class ActivityIntroduce extends ActionBarActivity implements SectionIndex
     @Override
     public int getSectionForPosition(int position) {
         Log.d("position", "" + position);
-        return mapIndex.get(sections[position]);
+        for (int i = sections.length - 1; i >= 0; i--) {
+            if (mapIndex.get(sections[i]) <= position) {
+                return i;
+            }
+        }
+        return 0;
     }
 }
