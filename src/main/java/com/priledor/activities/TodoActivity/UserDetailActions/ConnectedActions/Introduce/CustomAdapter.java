@@ -36,7 +36,7 @@ public class CustomAdapter extends BaseAdapter implements
         Filterable, SectionIndexer {
     private Activity activity;
     private ArrayList<Members> data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public Resources res;
     Members tempValues = null;
     private ArrayList<Members> fileredData;
@@ -140,7 +140,10 @@ public class CustomAdapter extends BaseAdapter implements
 
                 FilterResults results = new FilterResults();
 
-                final List<Members> list = data;
+                final List<Members> list;
+                synchronized (data) {
+                    list = new ArrayList<Members>(data);
+                }
 
                 int count = list.size();
                 final ArrayList<Members> nlist = new ArrayList<Members>(count);
@@ -216,6 +219,7 @@ public class CustomAdapter extends BaseAdapter implements
             holder.text1.setText("In order to introduce someone, please ensure that you have at least two connections");
             holder.text1.setTypeface(null, Typeface.ITALIC);
             holder.image.setVisibility(View.GONE);
+            vi.setOnClickListener(null);
         } else {
         /***** Get each Model object from Arraylist ********/
 
@@ -231,6 +235,9 @@ public class CustomAdapter extends BaseAdapter implements
 
             holder.text.setText(full_name);
             holder.text1.setText(position_at);
+            holder.text.setVisibility(View.VISIBLE);
+            holder.text1.setTypeface(null, Typeface.NORMAL);
+            holder.image.setVisibility(View.VISIBLE);
 
             try {
                 Picasso.with(activity).load(pic_url)
@@ -239,6 +246,8 @@ public class CustomAdapter extends BaseAdapter implements
                         .into(holder.image);
             } catch (Exception e) {
                 e.printStackTrace();
+                Picasso.with(activity).cancelRequest(holder.image);
+                holder.image.setImageResource(R.drawable.imgo);
             }
 
         /******** Set Item Click Listener for each row *******/
@@ -262,14 +271,17 @@ public class CustomAdapter extends BaseAdapter implements
     }
 
     /**
-     * While data and fileredData are still one list, matched shows up in both. After a filter,
-     * fileredData is a separate list and stays empty until the next filter. If matched is data
-     * itself, clear() empties it before addAll.
+     * Replaces the contents of data with matched and shows the full list again. fileredData
+     * shares data until the next filter publishes a new list. matched is copied first, so it may
+     * be data itself.
      */
     public void refillAdapter(ArrayList<Members> matched) {
-        data.clear();
-        fileredData.clear();
-        data.addAll(matched);
+        ArrayList<Members> copy = new ArrayList<Members>(matched);
+        synchronized (data) {
+            data.clear();
+            data.addAll(copy);
+        }
+        fileredData = data;
         notifyDataSetChanged();
     }
 }
