@@ -300,7 +300,7 @@ public class IntroDetails extends AppCompatActivity implements DetailActionCommu
             handler.postDelayed(new Runnable() {
                 public void run() {
                     Intent intent = new Intent(IntroDetails.this, UserDetails.class);
-                    intent.putExtra("MEMBER_ID", personIntroDetail.getPrimary().getId());
+                    intent.putExtra("MEMBER_ID", personIntroDetail != null ? personIntroDetail.getPrimary().getId() : PRIMARY_PRIMARY_INSTANCE);
                     startActivity(intent);
                 }
             }, 250*10);
@@ -406,7 +406,7 @@ public class IntroDetails extends AppCompatActivity implements DetailActionCommu
                 }
                 // Runs on the main thread, the same thread that opened realm in onCreate, as Realm
                 // instances require.
-                RealmCard realmCardQuery = realm.where(RealmCard.class).equalTo("cardId", cardID).findFirst();
+                RealmCard realmCardQuery = realm.isClosed() ? null : realm.where(RealmCard.class).equalTo("cardId", cardID).findFirst();
                 if(realmCardQuery != null){
                     realm.beginTransaction();
                     realmCardQuery.setCardStatus(0);
@@ -427,6 +427,14 @@ public class IntroDetails extends AppCompatActivity implements DetailActionCommu
     public void onBackPressed() {
         // Finishes the activity directly instead of popping the fragment back stack.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(realm != null && !realm.isClosed()){
+            realm.close();
+        }
     }
 
 }
