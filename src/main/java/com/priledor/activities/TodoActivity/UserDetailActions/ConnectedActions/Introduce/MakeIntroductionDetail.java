@@ -205,6 +205,14 @@ public class MakeIntroductionDetail extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (realm != null) {
+            realm.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * When offline, only a toast is shown and no request is made. Otherwise a non-cancelable
      * dialog blocks the screen until either callback dismisses it.
