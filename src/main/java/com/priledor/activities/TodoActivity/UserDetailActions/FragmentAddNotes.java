@@ -186,7 +186,7 @@ public class FragmentAddNotes extends Fragment implements View.OnClickListener {
             ViewGroup.LayoutParams params = notes_list_view.getLayoutParams();
             // Dividers fall only between rows. For example, 3 rows of 60px with a 2px divider give
             // 3*60 + 2*2 = 184px.
-            params.height = totalHeight + (notes_list_view.getDividerHeight() * (notes_list_view.getCount() - 1));
+            params.height = totalHeight + (notes_list_view.getDividerHeight() * Math.max(0, notes_list_view.getCount() - 1));
             notes_list_view.setLayoutParams(params);
             notes_list_view.requestLayout();
 
@@ -290,6 +290,7 @@ public class FragmentAddNotes extends Fragment implements View.OnClickListener {
 
                 //notify adapter
                 adapter.notifyDataSetChanged();
+                generateNotesListView(getView());
 
                 //Reset views
                 notes_section.setVisibility(View.GONE);
@@ -390,6 +391,13 @@ public class FragmentAddNotes extends Fragment implements View.OnClickListener {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+        realm = null;
+    }
+
 
     /**
      * Only the add button is handled here. The green and grey buttons get their own listeners in
@@ -473,7 +481,8 @@ public class FragmentAddNotes extends Fragment implements View.OnClickListener {
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "Error saving note: "+error.toString(), Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Error saving note: "+error.toString(), Toast.LENGTH_LONG).show();
 
             }
         });
@@ -491,7 +500,8 @@ public class FragmentAddNotes extends Fragment implements View.OnClickListener {
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "Error editing note: "+error.toString(), Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Error editing note: "+error.toString(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -509,6 +519,8 @@ public class FragmentAddNotes extends Fragment implements View.OnClickListener {
 
                 // The local RealmNote is removed only after the server confirms the delete. If no
                 // matching note exists, the transaction still commits with no change.
+                if (realm == null)
+                    return;
                 realm.beginTransaction();
 
                 RealmNote realmNote = realm.where(RealmNote.class)
@@ -526,7 +538,8 @@ public class FragmentAddNotes extends Fragment implements View.OnClickListener {
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "Error Deleting note: "+error.toString(), Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Error Deleting note: "+error.toString(), Toast.LENGTH_LONG).show();
 
             }
         });
