@@ -201,6 +201,13 @@ public class UserDetails extends AppCompatActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		realm.close();
+		realm = null;
+	}
+
 	private void peopleIKnowLogic() {
 
 		if (doIKnowYou) {
@@ -330,6 +337,8 @@ public class UserDetails extends AppCompatActivity implements
 						@Override
 						public void success(MemberDetailsResponse memberResponse,
 								Response response) {
+							if (realm == null)
+								return;
 
 							// copyToRealmOrUpdate returns the managed copy. Keeping it in
 							// memberRealm lets the relationship below link to the stored object
@@ -452,11 +461,13 @@ public class UserDetails extends AppCompatActivity implements
 
 						}
 
-						// On failure nothing changes, so the cached details and the spinning
-						// progress bar stay.
+						// On failure the cached details stay; the progress bar is hidden and a
+						// message is shown.
 						@Override
 						public void failure(RetrofitError error) {
-
+							progressBar2.setVisibility(View.GONE);
+							Toast.makeText(UserDetails.this, "Could not load member details",
+									Toast.LENGTH_SHORT).show();
 						}
 					});
 		}
@@ -688,6 +699,8 @@ public class UserDetails extends AppCompatActivity implements
 					public void success(PeopleIKnowChangeResponse changeResponse,
 							Response response) {
 
+						if (realm == null)
+							return;
 						peopleIKnowResponse(changeResponse);
 						peopleIKnowLogic();
 						updatePeopleIKnow();
@@ -697,6 +710,8 @@ public class UserDetails extends AppCompatActivity implements
 					@Override
 					public void failure(RetrofitError error) {
 						error.printStackTrace();
+						doIKnowYou = false;
+						peopleIKnowLogic();
 					}
 				});
 
@@ -706,16 +721,20 @@ public class UserDetails extends AppCompatActivity implements
 
 		// RESTAdapter
 		PrileDorAPIService service = PrileDorAPI.getAPIService();
-		// Needs a stored relationship. It sends the opposite of the stored known flag for the
-		// stored People-I-Know id.
+		// Needs a stored relationship; without one nothing is sent. It sends the flag now shown
+		// on screen for the stored People-I-Know id.
+		if (realmRelationship == null)
+			return;
 		service.updatePeopleIKnow(realmRelationship.getPeopleIKnowID(),
-				new FlagPeopleIKnowPayload(!realmRelationship.isKnown()),
+				new FlagPeopleIKnowPayload(doIKnowYou),
 				new Callback<PeopleIKnowChangeResponse>() {
 
 					@Override
 					public void success(PeopleIKnowChangeResponse changeResponse,
 							Response response) {
 
+						if (realm == null)
+							return;
 						peopleIKnowResponse(changeResponse);
 						peopleIKnowLogic();
 
