@@ -105,6 +105,13 @@ public class WelcomeActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+        realm = null;
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
         // The startup work runs here rather than in onCreate, so it starts only once the options
@@ -316,6 +323,10 @@ public class WelcomeActivity extends Activity {
             @Override
             public void success(com.priledor.model.REST_Model.CardSetup.CardSetup cardSetupResponse, Response response) {
 
+                if (realm == null) {
+                    return;
+                }
+
                 // An empty or missing family list leaves Realm untouched.
                 if (cardSetupResponse.getFamilies() != null && !cardSetupResponse.getFamilies().isEmpty()) {
 
@@ -457,12 +468,12 @@ public class WelcomeActivity extends Activity {
                                 for (ButtonsScope buttonsScope : buttons_scope) {
                                     realm.beginTransaction();
                                     RealmButtonsScope realmButtonScope = buttonsScope.getRealmButtonScope();
-                                    realm.copyToRealmOrUpdate(realmButtonScope);
+                                    RealmButtonsScope manRealmButtonScope = realm.copyToRealmOrUpdate(realmButtonScope);
                                     realm.commitTransaction();
 
 
                                     realm.beginTransaction();
-                                    manRealmCardSetting.getButtons_scope().add(realmButtonScope);
+                                    manRealmCardSetting.getButtons_scope().add(manRealmButtonScope);
                                     realm.commitTransaction();
                                 }
 
@@ -482,11 +493,11 @@ public class WelcomeActivity extends Activity {
 
                             realm.beginTransaction();
                             RealmBannerUrl realmBannerUrl = banner_url.getRealmBannerUrl();
-                            realm.copyToRealmOrUpdate(realmBannerUrl);
+                            RealmBannerUrl manRealmBannerUrl = realm.copyToRealmOrUpdate(realmBannerUrl);
                             realm.commitTransaction();
 
                             realm.beginTransaction();
-                            manRealmFamily.getBanner_urls().add(realmBannerUrl);
+                            manRealmFamily.getBanner_urls().add(manRealmBannerUrl);
                             realm.commitTransaction();
                         }
 
@@ -526,6 +537,10 @@ public class WelcomeActivity extends Activity {
 
 
                 Bitmap pic = BitmapFactory.decodeStream(response.body().byteStream());
+                response.body().close();
+                if (pic == null) {
+                    return;
+                }
 
                 String FILENAME = code + "_BANNER.png";
 
@@ -533,8 +548,7 @@ public class WelcomeActivity extends Activity {
 
                 try {
 
-                    // The file is opened, and so truncated, before the decode result is checked. A
-                    // body that is not an image therefore still leaves an empty file.
+                    // The file is opened, and so truncated, only after the body decoded.
                     FileOutputStream fos = openFileOutput(FILENAME, Context.MODE_PRIVATE);
                     if (pic != null) {
                         // Quality 90 has no effect for PNG, which is lossless.
@@ -644,6 +658,10 @@ public class WelcomeActivity extends Activity {
 
 
                 Bitmap pic = BitmapFactory.decodeStream(response.body().byteStream());
+                response.body().close();
+                if (pic == null) {
+                    return;
+                }
                 String FILENAME = code+"_PIC.png";
                 Log.i("TUTORIAL", "Name of file: " + FILENAME);
 
