@@ -126,12 +126,10 @@ public class ContactsActivity extends AppCompatActivity implements SwipeRefreshL
                         connectionsRest.add(mem);
                     }
                 }
-                // With no known relationships the list view is not updated, so an existing adapter
-                // keeps the entries it already shows.
-                if(connectionsRest != null && connectionsRest.size()>0) {
-                    updateListView(connectionsRest);
-                }
             }
+            // The list view is updated even with no known relationships, so an existing adapter
+            // drops the entries that are no longer known.
+            updateListView(connectionsRest);
     }
 
     @Override
@@ -167,6 +165,12 @@ public class ContactsActivity extends AppCompatActivity implements SwipeRefreshL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
+    @Override
     public void onBackPressed() {
         this.finish();
         super.onBackPressed();
@@ -185,6 +189,9 @@ public class ContactsActivity extends AppCompatActivity implements SwipeRefreshL
                         @Override
                         public void success(List<PeopleIKnow> peopleIKnowList, Response response) {
                             showSwipeRefresh(false);
+                            if (realm.isClosed()) {
+                                return;
+                            }
                             // Looked up once before the loop and linked to every relationship
                             // written during this sync.
                             RealmAppUser appUserRealm = realm.where(RealmAppUser.class).equalTo("id", appUserId).findFirst();
