@@ -202,9 +202,8 @@ public class ConversationChatActivity extends AppCompatActivity implements OnSoc
                         // mId is cast to int here, so ids above 2147483647 wrap. For example,
                         // 2147483648 becomes -2147483648.
                         sendMessageOnChannel((int) mId, appUserId, editText.getText().toString());
-                        // The failure callback in sendMessageOnChannel removes the last entry of
-                        // items, so the appended item below must stay the newest entry until the
-                        // request finishes.
+                        // The failure callback in sendMessageOnChannel removes the newest entry
+                        // with id 0 and the same text, which is the item appended below.
                         mAdapter = (ConversationChatListAdapter) listView.getAdapter();
                         if (mAdapter != null) {
 
@@ -317,7 +316,7 @@ public class ConversationChatActivity extends AppCompatActivity implements OnSoc
 
             String comp_title = "";
 
-            if((member.getPositionTitle() != null && !member.getCompanyName().isEmpty() &&
+            if((member.getPositionTitle() != null && member.getCompanyName() != null && !member.getCompanyName().isEmpty() &&
                     !member.getPositionTitle().isEmpty())){
                 comp_title = member.getPositionTitle() + " at " + member.getCompanyName();
             }
@@ -397,7 +396,8 @@ public class ConversationChatActivity extends AppCompatActivity implements OnSoc
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    loadMessagesFromRealm(realm);
+                    if (!realm.isClosed())
+                        loadMessagesFromRealm(realm);
                 }
             });
 
@@ -420,7 +420,8 @@ public class ConversationChatActivity extends AppCompatActivity implements OnSoc
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadMessagesFromRealm(realm);
+                        if (!realm.isClosed())
+                            loadMessagesFromRealm(realm);
                     }
                 });
 
@@ -504,6 +505,8 @@ public class ConversationChatActivity extends AppCompatActivity implements OnSoc
         api.getQMSConversations(appUserId, new Callback<List<RealmConversation>>() {
             @Override
             public void success(List<RealmConversation> realmConversation, Response response) {
+                if (realm.isClosed())
+                    return;
 
                 for (RealmConversation realmConversationResponse : realmConversation) {
                     Log.i("Conversation", "response" + realmConversationResponse.getMessages());
@@ -537,6 +540,8 @@ public class ConversationChatActivity extends AppCompatActivity implements OnSoc
         api.deleteMessage(cId, messageId, appUserId, new Callback<DeleteMessage>() {
             @Override
             public void success(DeleteMessage deleteMessage, Response response) {
+                if (realm.isClosed())
+                    return;
 
                 // findFirst returns null when the id is not stored. removeFromRealm then throws,
                 // and the catch cancels the open transaction.
@@ -562,8 +567,8 @@ public class ConversationChatActivity extends AppCompatActivity implements OnSoc
     }
 
     /**
-     * Only the ids change here. onResume runs after this and creates the socket manager with the
-     * new mId, but the message list and header are not reloaded.
+     * The ids change here and the header and message list are reloaded for the new member.
+     * onResume runs after this and creates the socket manager with the new mId.
      */
     @Override
     public void onNewIntent(Intent intent) {
@@ -571,9 +576,17 @@ public class ConversationChatActivity extends AppCompatActivity implements OnSoc
         mId = bundle.getLong("member_id", 0);
         if (bundle.getLong("conversation_id", 0) != 0)
             cId = bundle.getLong("conversation_id", 0);
+        name.setText("");
+        companyName.setText("");
+        senderName = "";
+        loadReceptorDetails();
+        items.clear();
+        if (mAdapter != null)
+            mAdapter.notifyDataSetChanged();
+        loadMessagesFromRealm(realm);
     }
 
-    public void sendMessageOnChannel(int memberTo, int appUserId, String message) {
+    public void sendMessageOnChannel(int memberTo, int appUserId, final String message) {
 
         PrileDorAPI.PrileDorAPIService api = PrileDorAPI.getQMS();
         // Without a channel name, no request is made and no failure callback runs, so the message
@@ -588,9 +601,14 @@ public class ConversationChatActivity extends AppCompatActivity implements OnSoc
                 @Override
                 public void failure(RetrofitError error) {
                     Log.i("sendMessageOnChannel", error.getMessage());
-                    // This removes whatever entry is last in items, which is the entry the send
-                    // button appended only if nothing else was added to the list in the meantime.
-                    items.remove(items.size()-1);
+                    // This removes the newest unsent entry (id 0) carrying the same text, if the
+                    // list still holds it.
+                    for (int i = items.size() - 1; i >= 0; i--) {
+                        if (items.get(i).getMessageId() == 0 && message.equals(items.get(i).getMessage())) {
+                            items.remove(i);
+                            break;
+                        }
+                    }
                     mAdapter.notifyDataSetChanged();
                     Toast.makeText(ConversationChatActivity.this, R.string.message_not_sent, Toast.LENGTH_LONG).show();
                 }
@@ -633,6 +651,13 @@ public class ConversationChatActivity extends AppCompatActivity implements OnSoc
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null)
+            realm.close();
     }
 
     @Override
