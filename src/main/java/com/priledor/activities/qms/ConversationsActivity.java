@@ -248,6 +248,7 @@ public class ConversationsActivity extends AppCompatActivity implements SwipeRef
         navDrawerItems.add(new NavDrawerItem(navMenuTitles[4], navMenuIcons.getResourceId(4, -1)));
         navDrawerItems.add(new NavDrawerItem(navMenuTitles[5], navMenuIcons.getResourceId(5, -1)));
         navDrawerItems.add(new NavDrawerItem(navMenuTitles[6], navMenuIcons.getResourceId(6, -1)));
+        navMenuIcons.recycle();
 
         //adapter
         navAdapter = new NavDrawerListAdapter(getApplicationContext(), navDrawerItems);
@@ -567,9 +568,6 @@ public class ConversationsActivity extends AppCompatActivity implements SwipeRef
                             messagesCounterTV.setVisibility(View.GONE);
                         }
 
-                    } else {
-                        messagesIconBadgeIV.setVisibility(View.GONE);
-                        messagesCounterTV.setVisibility(View.GONE);
                     }
                 }
             }
@@ -629,6 +627,7 @@ public class ConversationsActivity extends AppCompatActivity implements SwipeRef
         api.deleteConversation(appUserId, conversationId, new Callback<DeleteConversationResponse>() {
             @Override
             public void success(DeleteConversationResponse deleteConversationResponse, Response response) {
+                if (realm == null) return;
 
                 RealmConversation realmConversation = realm.where(RealmConversation.class).equalTo("id", conversationId).findFirst();
 
@@ -697,6 +696,7 @@ public class ConversationsActivity extends AppCompatActivity implements SwipeRef
 
         api.getQMSConversations(appUserId, new Callback<List<RealmConversation>>() {
             public void success(List<RealmConversation> realmConversation, Response response) {
+                if (realm == null) return;
 
                 try {
                     realm.beginTransaction();
@@ -727,6 +727,15 @@ public class ConversationsActivity extends AppCompatActivity implements SwipeRef
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
     }
 
     @Override
