@@ -38,10 +38,7 @@ public class QMSConnectionsAdapter extends BaseAdapter implements  Filterable{
     }
 
     private Activity activity;
-    /**
-     * Static, so it is shared by all instances, and each constructor reassigns it.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Members tempValues = null;
 
     private List<Members> data;
@@ -88,7 +85,10 @@ public class QMSConnectionsAdapter extends BaseAdapter implements  Filterable{
                 // everyone, since indexOf("") is 0.
                 String charString = constraint.toString().toLowerCase();//
                 Filter.FilterResults results = new Filter.FilterResults();
-                final List<Members> list = data;
+                final List<Members> list;
+                synchronized (data) {
+                    list = new ArrayList<Members>(data);
+                }
 
                 int count = list.size();
                 final ArrayList<Members> nlist = new ArrayList(
@@ -195,6 +195,8 @@ public class QMSConnectionsAdapter extends BaseAdapter implements  Filterable{
                         .into(holder.image);
             } catch (Exception e) {
                 e.printStackTrace();
+                Picasso.with(activity).cancelRequest(holder.image);
+                holder.image.setImageResource(R.drawable.imgo);
             }
 
 
@@ -228,8 +230,10 @@ public class QMSConnectionsAdapter extends BaseAdapter implements  Filterable{
      * visible rows stay the same until the next filter runs.
      */
     public void refillAdapter (ArrayList<Members> matched) {
-        data.clear();
-        data.addAll(matched);
+        synchronized (data) {
+            data.clear();
+            data.addAll(matched);
+        }
         notifyDataSetChanged();
 
     }
