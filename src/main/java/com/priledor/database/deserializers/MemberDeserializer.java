@@ -25,9 +25,10 @@ public class MemberDeserializer {
 
             Member member = new Member();
             JsonObject jsonObject = jsonElem.getAsJsonObject();
-            // Returns null when "position" is absent, and throws if it is present but not an
-            // object.
-            JsonObject positionJson = jsonObject.getAsJsonObject("position");
+            // Returns null when "position" is absent or JSON null, and throws if it is present but
+            // not an object.
+            JsonObject positionJson = jsonObject.has("position") && !jsonObject.get("position").isJsonNull()
+                    ? jsonObject.getAsJsonObject("position") : null;
 
             if (jsonObject != null) {
 
@@ -44,8 +45,9 @@ public class MemberDeserializer {
 
                 JsonElement linkedInUrl = jsonObject.get("linked_in_url");
                 member.setLinkedInURL(!linkedInUrl.isJsonNull() ? linkedInUrl.getAsString(): "");
-                // about_me has no null check. A JSON null here throws and stops the whole parse.
-                member.setAboutMe(jsonObject.get("about_me").getAsString());
+                // A JSON null about_me is skipped like the other fields.
+                if(!jsonObject.get("about_me").isJsonNull())
+                    member.setAboutMe(jsonObject.get("about_me").getAsString());
                 if(!jsonObject.get("pic_url").isJsonNull())
                     member.setPictureURL(jsonObject.get("pic_url").getAsString());
             }
