@@ -214,17 +214,20 @@ public final class FragmentSurvey extends Fragment implements View.OnClickListen
                         }
 
 
-                        // This loop only ever sets isAnswered to true. The else branch below is
-                        // reached only if nothing on this question was ever checked.
+                        // isAnswered is recomputed from the current selections. The else branch
+                        // below is reached when a required question has nothing checked.
+                        q.isAnswered = false;
                         for (Option op : q.options) {
                             if (op.isCheked) q.isAnswered = true;
                         }
 
-                        if (q.isAnswered) {
+                        if (q.isAnswered || !q.required) {
                             btnNext.setActivated(true);
                             btnNext.setOnClickListener(FragmentSurvey.this);
-                        } else
+                        } else {
                             btnNext.setActivated(false);
+                            btnNext.setOnClickListener(null);
+                        }
 
                     }
                 });
