@@ -68,6 +68,7 @@ public class GcmIntentService extends IntentService {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     protected void onHandleIntent(Intent intent) {
+        try {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // meId is 0 when no "ME" value has been stored.
@@ -107,7 +108,7 @@ public class GcmIntentService extends IntentService {
                 Log.i("cId service=", String.valueOf(conversationId));
             } catch (Exception e) {
                 e.printStackTrace();
-
+                return;
             }
 
 
@@ -181,11 +182,11 @@ public class GcmIntentService extends IntentService {
                         if (myEventsRealmQuery != null)
                             Log.i(TAG, "Realm query data:" + myEventsRealmQuery.getLastName());
 
+                        realm.close();
+
 
                     }
                 }
-                // Release the wake lock provided by the WakefulBroadcastReceiver.
-                GcmBroadcastReceiver.completeWakefulIntent(intent);
             } else {
 
                 // The cast to long is autoboxed to the Long parameter.
@@ -193,6 +194,10 @@ public class GcmIntentService extends IntentService {
 
                 Log.d(LOGTAG, "Push was not shown to the user");
             }
+        }
+        } finally {
+            // Release the wake lock provided by the WakefulBroadcastReceiver.
+            GcmBroadcastReceiver.completeWakefulIntent(intent);
         }
     }
 
