@@ -41,7 +41,7 @@ import com.priledor.model.REST_Model.ToDo.AcceptDismissConnection.CardStatus;
 import com.priledor.model.REST_Model.ToDo.CardHandlin;
 import com.priledor.model.REST_Model.ToDo.ToDo_Section.ToDoResponse;
 import com.priledor.model.REST_Model.VersionCheckResponse;
-import com.squareup.okhttp.Response;
+import retrofit.client.Response;
 
 import io.realm.RealmObject;
 
