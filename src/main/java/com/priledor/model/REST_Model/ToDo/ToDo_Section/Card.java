@@ -120,15 +120,15 @@ public class Card {
 				RealmCard realmCardQuery = realm.where(RealmCard.class).equalTo("cardId", card.getCard_id()).findFirst();
 				if (realmCardQuery == null) {
 					RealmCard realmRealmCard = realm.createObject(RealmCard.class);
-					RealmFamily realmFamily = new RealmFamily();
-					RealmCardType realmCardType = new RealmCardType();
+					RealmFamily realmFamily = null;
+					RealmCardType realmCardType = null;
 
 					if (card.getCard_type() != null) {
 
 
 						realmCardType = realm.where(RealmCardType.class).equalTo("code", card.getCard_type()).findFirst();
-						// The family is the one whose card_types contain the resolved type's code.
-						realmFamily = realm.where(RealmFamily.class).equalTo("card_types.code", realmCardType.getCode()).findFirst();
+						// The family is the one whose card_types contain the card's type code.
+						realmFamily = realm.where(RealmFamily.class).equalTo("card_types.code", card.getCard_type()).findFirst();
 
 					}
 					realmRealmCard.setRealmCardType(realmCardType != null ? realmCardType : null);
@@ -214,18 +214,17 @@ public class Card {
 				} else {
 					// Update branch. It copies fields exactly like the create branch, so change
 					// both together.
-					RealmFamily realmFamily = new RealmFamily();
-					RealmCardType realmCardType = new RealmCardType();
+					RealmFamily realmFamily = null;
+					RealmCardType realmCardType = null;
 
 					if (card.getCard_type() != null) {
 
 						realmCardType = realm.where(RealmCardType.class).equalTo("code", card.getCard_type()).findFirst();
-						realmFamily = realm.where(RealmFamily.class).equalTo("card_types.code", realmCardType.getCode()).findFirst();
+						realmFamily = realm.where(RealmFamily.class).equalTo("card_types.code", card.getCard_type()).findFirst();
 
+						realmCardQuery.setRealmFamily(realmFamily != null ? realmFamily : null);
+						realmCardQuery.setRealmCardType(realmCardType != null ? realmCardType : null);
 					}
-
-					realmCardQuery.setRealmFamily(realmFamily != null ? realmFamily : null);
-					realmCardQuery.setRealmCardType(realmCardType != null ? realmCardType : null);
 
 					if (card.getCard_id() != null) {
 						realmCardQuery.setCardId(card.getCard_id());

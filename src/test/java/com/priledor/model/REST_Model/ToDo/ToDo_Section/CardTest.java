@@ -1,8 +1,8 @@
 package com.priledor.model.REST_Model.ToDo.ToDo_Section;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.priledor.MyApplication;
@@ -45,8 +45,7 @@ public class CardTest {
 
         ToDoResponse response = new Gson().fromJson(TODO, ToDoResponse.class);
 
-        // The unknown card type fails its own card only.
-        assertFalse(new Card().buildObjects(response, realm));
+        assertTrue(new Card().buildObjects(response, realm));
         RealmCard first = realm.where(RealmCard.class).equalTo("cardId", "T1").findFirst();
         assertEquals("MMINTRO", first.getRealmCardType().getCode());
         assertEquals("INTRO", first.getRealmFamily().getCode());
@@ -54,7 +53,10 @@ public class CardTest {
         assertEquals(7, first.getInstanceId());
         assertEquals(9, first.getOtherInstanceId());
         assertEquals(1, first.getCardStatus());
-        assertNull(realm.where(RealmCard.class).equalTo("cardId", "T2").findFirst());
+        // A card whose type is not stored is kept with no type, so the carousel leaves it out.
+        RealmCard unknown = realm.where(RealmCard.class).equalTo("cardId", "T2").findFirst();
+        assertNull(unknown.getRealmCardType());
+        assertNull(unknown.getRealmFamily());
         RealmCard snoozed = realm.where(RealmCard.class).equalTo("cardId", "T3").findFirst();
         assertEquals(2, snoozed.getCardStatus());
         assertEquals("Meet Bob", snoozed.getTitle());
