@@ -44,10 +44,8 @@ public class Primary {
 		// Only the end day gets an ordinal suffix.
 		final String dayThSt = getDay_number(endDay);
 
-		// The first case compares only day and month, so a range spanning exactly one year prints
-		// as a single date.
-		return startDay == endDay && startMonth == endMonth ? months[startMonth] + " " + startDay + ", " + startYear :
-				startMonth == endMonth ? months[startMonth] + " " + startDay + "-" + endDay + dayThSt + " " + startYear :
+		return startDay == endDay && startMonth == endMonth && startYear == endYear ? months[startMonth] + " " + startDay + ", " + startYear :
+				startMonth == endMonth && startYear == endYear ? months[startMonth] + " " + startDay + "-" + endDay + dayThSt + " " + startYear :
 				startYear == endYear ? months[startMonth] + " " + startDay + "-" + months[endMonth] + " " + endDay + dayThSt + ", " + startYear :
 				months[startMonth] + " " + startDay + ", " + startYear + "-" + months[endMonth] + " " + endDay + dayThSt + ", " + endYear;
 
