@@ -140,6 +140,14 @@ public class AddEventDialog extends DialogFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         // Every click clears the previous error first, so a stale message never stays next to a
         // new result.
@@ -272,7 +280,13 @@ public class AddEventDialog extends DialogFragment implements View.OnClickListen
                     public void failure(RetrofitError error) {
                         Log.d("JOIN EVENT",error.toString());
                         error_txt.setVisibility(View.VISIBLE);
-                        error_txt.setText("There is no event with that code");
+                        if (error.getKind() == RetrofitError.Kind.NETWORK
+                                || (error.getKind() == RetrofitError.Kind.HTTP && error.getResponse() != null
+                                && error.getResponse().getStatus() >= 500)) {
+                            error_txt.setText("Could not join the event. Please check your connection and try again");
+                        } else {
+                            error_txt.setText("There is no event with that code");
+                        }
                         mDialog.cancel();
                         aEC.addEventUpdateListView();
                         hideKeyBoard();
@@ -297,6 +311,7 @@ public class AddEventDialog extends DialogFragment implements View.OnClickListen
                         mDialog.cancel();
                         if(joinLeaveEventResponse!=null){
                             if(joinLeaveEventResponse.isSuccess()){
+                                joinEvent(joinLeaveEventResponse, code);
                                 error_txt.setVisibility(View.GONE);
                                 confirmation_text.setVisibility(View.VISIBLE);
                                 confirmation_text.setText("You have succesfully joined " + joinLeaveEventResponse.getEvent().getName());
@@ -317,6 +332,9 @@ public class AddEventDialog extends DialogFragment implements View.OnClickListen
                     }
                     @Override
                     public void failure(RetrofitError error) {
+                        Log.d("JOIN EVENT",error.toString());
+                        error_txt.setVisibility(View.VISIBLE);
+                        error_txt.setText("Could not join the event. Please check your connection and try again");
                         mDialog.cancel();
                         aEC.addEventUpdateListView();
                     }
