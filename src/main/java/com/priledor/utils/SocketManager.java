@@ -111,10 +111,14 @@ public class SocketManager implements AsyncHttpClient.WebSocketConnectCallback, 
             JsonElement result = new JsonParser().parse(s);
             if (result.isJsonObject()) {
                 if(result.getAsJsonObject().get("method").getAsString().startsWith("message")) {
-                    RealmConfiguration myConfig = MyApplication.getInstance().getRealmConfiguration(context);
-                    Realm realm = Realm.getInstance(myConfig);
                     if (onSocketNewMessage != null) {
-                        onSocketNewMessage.onSocketNewMessage(s, realm);
+                        RealmConfiguration myConfig = MyApplication.getInstance().getRealmConfiguration(context);
+                        Realm realm = Realm.getInstance(myConfig);
+                        try {
+                            onSocketNewMessage.onSocketNewMessage(s, realm);
+                        } finally {
+                            realm.close();
+                        }
                     }
                 }
                 Log.i(TAG, "nStringAvailable() :" + s);
@@ -151,8 +155,8 @@ public class SocketManager implements AsyncHttpClient.WebSocketConnectCallback, 
         @Override
         protected String doInBackground(Long ...param) {
             String resp = null;
+            DefaultHttpClient hc = new DefaultHttpClient();
             try {
-                DefaultHttpClient hc = new DefaultHttpClient();
                 ResponseHandler res = new BasicResponseHandler();
 
                 HttpPost request = new HttpPost(Constants.QMS_ENGINE_URL);
@@ -169,6 +173,8 @@ public class SocketManager implements AsyncHttpClient.WebSocketConnectCallback, 
                 Log.i(TAG, "Answers sent. Server response: " + resp);
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                hc.getConnectionManager().shutdown();
             }
 
             return resp;
@@ -182,7 +188,10 @@ public class SocketManager implements AsyncHttpClient.WebSocketConnectCallback, 
                 String sendString = "{\"method\":\"subscribe\",\"params\":{\"client\":\"" + client_id +
                                                "\",\"channel\":\"" + userChannelName + "\" ,\"data\": {}}}";
                 Log.d("Channel", sendString);
-                webSocket.send(sendString);
+                WebSocket ws = webSocket;
+                if (ws != null) {
+                    ws.send(sendString);
+                }
             }
         }
     }
@@ -192,8 +201,8 @@ public class SocketManager implements AsyncHttpClient.WebSocketConnectCallback, 
         @Override
         protected String doInBackground(Void ...v) {
             String resp = null;
+            DefaultHttpClient hc = new DefaultHttpClient();
             try {
-                DefaultHttpClient hc = new DefaultHttpClient();
                 ResponseHandler res = new BasicResponseHandler();
 
                 HttpPost request = new HttpPost(Constants.QMS_ENGINE_URL);
@@ -209,6 +218,8 @@ public class SocketManager implements AsyncHttpClient.WebSocketConnectCallback, 
                 Log.i(TAG, "Answers sent. Server response: " + resp);
             } catch(Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                hc.getConnectionManager().shutdown();
             }
 
             return resp;
@@ -233,8 +244,11 @@ public class SocketManager implements AsyncHttpClient.WebSocketConnectCallback, 
 
     public void closeSocket() {
         Log.i(TAG,"closeSocket()!");
-        webSocket.setClosedCallback(null);
-        webSocket.close();
+        WebSocket ws = webSocket;
+        if (ws != null) {
+            ws.setClosedCallback(null);
+            ws.close();
+        }
 
     }
 
