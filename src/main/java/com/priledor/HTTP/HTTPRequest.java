@@ -105,13 +105,16 @@ public class HTTPRequest {
     private static class RequestTask extends AsyncTask<HttpUriRequest, Void, String> {
         @Override
         protected String doInBackground(HttpUriRequest... requests) {
+            DefaultHttpClient client = new DefaultHttpClient();
             try {
                 requests[0].setHeader("Authorization", "Bearer " + Constants.token);
                 ResponseHandler<String> handler = new BasicResponseHandler();
-                return new DefaultHttpClient().execute(requests[0], handler);
+                return client.execute(requests[0], handler);
             } catch (Exception e) {
                 e.printStackTrace();
                 return e.toString();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         }
     }
