@@ -83,7 +83,10 @@ public class SmartContactConnectionsAdapter extends BaseAdapter implements Filte
 
                 // Filtering always starts from the full data list, not from the last result, so
                 // making the query shorter widens the list again.
-                final List<Members> list = data;
+                final List<Members> list;
+                synchronized (SmartContactConnectionsAdapter.this) {
+                    list = new ArrayList<Members>(data);
+                }
 
                 int count = list.size();
                 final ArrayList<Members> nlist = new ArrayList<Members>(count);
@@ -244,8 +247,10 @@ public class SmartContactConnectionsAdapter extends BaseAdapter implements Filte
      * Refills data in place and shows it, replacing any filter result.
      */
     public void refillAdapter(ArrayList<Members> matched) {
+        synchronized (this) {
         data.clear();
         data.addAll(matched);
+        }
         fileredData = data;
         notifyDataSetChanged();
     }

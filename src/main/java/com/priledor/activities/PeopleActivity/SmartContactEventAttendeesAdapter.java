@@ -247,7 +247,10 @@ public class SmartContactEventAttendeesAdapter extends BaseExpandableListAdapter
 
                 FilterResults results = new FilterResults();
 
-                final List<Attendees> list = data;
+                final List<Attendees> list;
+                synchronized (SmartContactEventAttendeesAdapter.this) {
+                    list = new ArrayList<Attendees>(data);
+                }
 
                 int count = list.size();
                 final ArrayList<Attendees> nlist = new ArrayList<Attendees>(count);
@@ -320,9 +323,11 @@ public class SmartContactEventAttendeesAdapter extends BaseExpandableListAdapter
      * copied.
      */
     public void refillAdapter(List<Attendees> attendees) {
+        synchronized (this) {
         data.clear();
         filteredData.clear();
         data.addAll(attendees);
+        }
         // data and filteredData can be the same list; avoid adding everything twice
         if (filteredData != data) {
             filteredData.addAll(attendees);

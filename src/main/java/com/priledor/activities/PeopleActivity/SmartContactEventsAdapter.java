@@ -292,7 +292,10 @@ public class SmartContactEventsAdapter extends BaseExpandableListAdapter impleme
 
                 // Each filter pass searches the full data, not the previous result, so widening
                 // the query brings events back.
-                final List<CalendarResponse> list = data;
+                final List<CalendarResponse> list;
+                synchronized (SmartContactEventsAdapter.this) {
+                    list = new ArrayList<CalendarResponse>(data);
+                }
 
                 int count = list.size();
                 final ArrayList<CalendarResponse> nlist = new ArrayList<CalendarResponse>(count);
@@ -356,8 +359,10 @@ public class SmartContactEventsAdapter extends BaseExpandableListAdapter impleme
      * items replace any filter result, and the groups are rebuilt before the list is told.
      */
     public void refillAdapter(List<CalendarResponse> matched){
+        synchronized (this) {
         data.clear();
         data.addAll(matched);
+        }
         filteredData = data;
         updateGroupGroupChildData();
         notifyDataSetChanged();

@@ -287,7 +287,10 @@ public class CustomOrganizationMembersAdapter extends BaseExpandableListAdapter 
                 FilterResults results = new FilterResults();
 
                 // We implement here the filter logic
-                List<Members> list = data;
+                List<Members> list;
+                synchronized (CustomOrganizationMembersAdapter.this) {
+                    list = new ArrayList<Members>(data);
+                }
                 int count = list.size();
                 final ArrayList<Members> nlist = new ArrayList<Members>(count);
 
@@ -339,15 +342,17 @@ public class CustomOrganizationMembersAdapter extends BaseExpandableListAdapter 
     }
 
     /**
-     * Clears filteredData as well. If it is still the same list as data, addAll refills it.
-     * Otherwise it stays empty until the next filter publishes results. Groups are not rebuilt
-     * here, so the caller must call updateGroupGroupChildData.
+     * Clears filteredData as well, then shows data again, replacing any filter result. Groups
+     * are not rebuilt here, so the caller must call updateGroupGroupChildData.
      */
     public void refillAdapter(ArrayList<Members> array) {
+        synchronized (this) {
         this.data.clear();
         this.filteredData.clear();
 
         this.data.addAll(array);
+        }
+        this.filteredData = this.data;
 
         notifyDataSetChanged();
     }
