@@ -541,8 +541,8 @@ public class CalendarActivity extends AppCompatActivity implements
 				// With "ME" set to 0, the next onCreate reads 0 as the user id.
 				editor.putInt("ME", 0);
 				editor.putInt("member_id", 0);
-				editor.commit();
 				editor.clear();
+				editor.commit();
 
 				// LOGOUT PROCESS
 				intent = new Intent(this, SplashActivity.class);
@@ -661,8 +661,10 @@ public class CalendarActivity extends AppCompatActivity implements
 			messagesCounterTV.setText(messageCount + "");
 		}
 		else {
-			// A count of zero resets the home indicator but leaves the badge views as they are.
+			// A count of zero resets the home indicator and hides the badge views.
 			actionBar.setHomeAsUpIndicator(R.drawable.navbar_menu_inactive);
+			messagesIconBadgeIV.setVisibility(View.GONE);
+			messagesCounterTV.setVisibility(View.GONE);
 		}
 
 		return messageCount;

@@ -375,8 +375,8 @@ public class ConversationsActivity extends AppCompatActivity implements SwipeRef
                 // 0 is the same value onCreate falls back to when no member id is stored.
                 editor.putInt("ME", 0);
                 editor.putInt("member_id", 0);
-                editor.commit();
                 editor.clear();
+                editor.commit();
 
                 Intent intent3 = new Intent(this, SplashActivity.class);
                 // The splash screen starts in a new task with the activities above it cleared, and
