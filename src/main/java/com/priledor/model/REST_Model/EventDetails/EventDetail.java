@@ -60,12 +60,10 @@ public class EventDetail {
         // Only the end day gets an ordinal suffix; the start day is printed bare.
         String dayThSt = getDay_number(endDay);
 
-        // Years are not compared here or in the next branch. The same day and month in different
-        // years takes this branch and shows startYear only.
-        if(startDay == endDay && startMonth == endMonth){
+        if(startDay == endDay && startMonth == endMonth && startYear == endYear){
             return monthName[startMonth] + " " + startDay + ", " + startYear;
         }
-        else if(startMonth == endMonth) {
+        else if(startMonth == endMonth && startYear == endYear) {
             return monthName[startMonth] + " " + startDay + "-" + endDay + dayThSt + " " + startYear;
         }
         else if(startYear == endYear){
