@@ -366,6 +366,7 @@ public class EventDetails extends AppCompatActivity
                     // copyToRealmOrUpdate returns the managed copy. Later edits and list changes
                     // must go through EVENTINNERARRAY, not eventObjectInner.
                     RealmEvent EVENTINNERARRAY = realm.copyToRealmOrUpdate(eventObjectInner);
+                    EVENTINNERARRAY.getEventSponsorsRealms().clear();
                     realm.commitTransaction();
                     List<Sponsors> sponsors = cardResponse.getSponsors();
                     for (Sponsors sponsor : sponsors) {
@@ -394,9 +395,7 @@ public class EventDetails extends AppCompatActivity
                         realm.commitTransaction();
 
                         realm.beginTransaction();
-                        // Clearing inside the sponsor loop means the event ends up linked only to
-                        // the last sponsor in the response.
-                        EVENTINNERARRAY.getEventSponsorsRealms().clear();
+                        // Each sponsor is added to the event's list, which was cleared once above.
                         EVENTINNERARRAY.getEventSponsorsRealms().add(realmSponsor1);
                         realm.commitTransaction();
                     }
