@@ -131,6 +131,13 @@ public class CalendarActivity extends AppCompatActivity implements
 		
 		getCalendar();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		realm.close();
+		realm = null;
+	}
 	
 	/**
 	 * A null list changes nothing. An empty one only shows the no-events text, and a non-empty one
@@ -345,6 +352,9 @@ public class CalendarActivity extends AppCompatActivity implements
 			
 			@Override
 			public void success(List<CalendarResponse> matchesResponse, Response responses) {
+				if (realm == null) {
+					return;
+				}
 				// The whole response is written in one transaction, so any exception, including a
 				// null list, rolls back every event in it. Events are matched by "code": with
 				// three events of which two are already stored, one row is created and two are
@@ -607,6 +617,9 @@ public class CalendarActivity extends AppCompatActivity implements
 		api.getQMSConversations(appUserId, new Callback<List<RealmConversation>>() {
 			@Override
 			public void success(List<RealmConversation> realmConversation, Response response) {
+				if (realm == null) {
+					return;
+				}
 				try {
 					realm.beginTransaction();
 					// Inserts each conversation or replaces the stored one with the same primary

@@ -128,6 +128,13 @@ public class EventDetails extends AppCompatActivity
         getEventDetails(EVENT_CODE);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+        realm = null;
+    }
+
     //Update views using objects from retrofit
     private void updateUserDetailsTextViews(final EventDetail currentMemberDetails) {
         try {
@@ -359,6 +366,9 @@ public class EventDetails extends AppCompatActivity
             api.getEventDetails(eventCode, appUserId, new retrofit.Callback<EventDetail>() {
                 @Override
                 public void success(EventDetail cardResponse, Response response) {
+                    if (realm == null) {
+                        return;
+                    }
                     // Retrofit delivers this callback on the main thread, which is the thread the
                     // Realm instance from onCreate belongs to.
                     realm.beginTransaction();
@@ -425,6 +435,9 @@ public class EventDetails extends AppCompatActivity
         api.joinEvent(EVENT_CODE, new JoinLeaveEventPayload(appUserId), new retrofit.Callback<JoinLeaveEventResponse>() {
             @Override
             public void success(JoinLeaveEventResponse cardResponse, Response response) {
+                if (realm == null) {
+                    return;
+                }
                 // On success the cached flag is set again to match the server.
                 if (cardResponse.isSuccess()) {
                     RealmEvent INNERREALMEVENT = realm.where(RealmEvent.class).equalTo("code", EVENT_CODE).findFirst();
@@ -460,6 +473,9 @@ public class EventDetails extends AppCompatActivity
         api.leaveEvent(EVENT_CODE, new JoinLeaveEventPayload(appUserId), new retrofit.Callback<JoinLeaveEventResponse>() {
             @Override
             public void success(JoinLeaveEventResponse cardResponse, Response response) {
+                if (realm == null) {
+                    return;
+                }
                 if (cardResponse.isSuccess()) {
                     RealmEvent INNERREALMEVENT = realm.where(RealmEvent.class).equalTo("code", EVENT_CODE).findFirst();
                     try {
