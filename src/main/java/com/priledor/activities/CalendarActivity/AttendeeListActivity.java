@@ -180,13 +180,13 @@ public class AttendeeListActivity extends AppCompatActivity implements SwipeRefr
                 @Override
                 public int compare(Attendees e1, Attendees e2) {
 
-                    String dateA = e1.getLast_name() != null ? e1.getLast_name() : "";
-                    String dateB = e2.getLast_name() != null ? e2.getLast_name() : "";
+                    String lastNameA = e1.getLast_name() != null ? e1.getLast_name() : "";
+                    String lastNameB = e2.getLast_name() != null ? e2.getLast_name() : "";
 
                     if(onclick)
-                        return  dateB.compareTo(dateA);
+                        return  lastNameB.compareTo(lastNameA);
                     else
-                        return dateA.compareTo(dateB);
+                        return lastNameA.compareTo(lastNameB);
                 }
             });
 

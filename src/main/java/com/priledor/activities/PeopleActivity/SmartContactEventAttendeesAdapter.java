@@ -66,9 +66,9 @@ public class SmartContactEventAttendeesAdapter extends BaseExpandableListAdapter
         Collections.sort(
                 filteredData, new Comparator<Attendees>() {
                     public int compare(Attendees o1, Attendees o2) {
-                        String dateA = o1.getLast_name();
-                        String dateB = o2.getLast_name();
-                        return dateA.compareTo(dateB);
+                        String lastNameA = o1.getLast_name();
+                        String lastNameB = o2.getLast_name();
+                        return lastNameA.compareTo(lastNameB);
                     }
                 });
 

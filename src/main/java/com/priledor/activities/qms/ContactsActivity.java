@@ -356,12 +356,12 @@ public class ContactsActivity extends AppCompatActivity implements SwipeRefreshL
         if(connectionsRest != null) {
             Collections.sort(connectionsRest, new Comparator<Members>() {
                 public int compare(Members a, Members b) {
-                    String dateA = a.getLast_name();
-                    String dateB = b.getLast_name();
+                    String lastNameA = a.getLast_name();
+                    String lastNameB = b.getLast_name();
                     // Compares last names only, with String.compareTo, which is case-sensitive:
                     // "adams" sorts after "Zane". Collections.sort is stable, so equal last names
                     // keep their current relative order.
-                    return onclick ? dateB.compareTo(dateA) : dateA.compareTo(dateB);
+                    return onclick ? lastNameB.compareTo(lastNameA) : lastNameA.compareTo(lastNameB);
                 }
             });
             this.updateListView(connectionsRest);

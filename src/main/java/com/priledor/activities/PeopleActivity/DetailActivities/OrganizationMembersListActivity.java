@@ -152,10 +152,10 @@ public class OrganizationMembersListActivity extends AppCompatActivity
         if(adapter != null && adapter.filteredData != null) {
             Collections.sort(adapter.filteredData, new Comparator<Members>() {
                 public int compare(Members a, Members b) {
-                    String dateA = a.getLast_name();
-                    String dateB = b.getLast_name();
-                    if (onclick) return dateB.compareTo(dateA);
-                    return dateA.compareTo(dateB);
+                    String lastNameA = a.getLast_name();
+                    String lastNameB = b.getLast_name();
+                    if (onclick) return lastNameB.compareTo(lastNameA);
+                    return lastNameA.compareTo(lastNameB);
                 }
             });
             adapter.updateGroupGroupChildData();

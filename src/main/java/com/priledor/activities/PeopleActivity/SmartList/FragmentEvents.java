@@ -637,11 +637,11 @@ public class FragmentEvents extends Fragment implements
 
                         public int compare(CalendarResponse first,
                                            CalendarResponse second) {
-                            String dateA = first.getEvent();
-                            String dateB = second.getEvent();
+                            String eventNameA = first.getEvent();
+                            String eventNameB = second.getEvent();
 
-                            return onclick ? dateB.compareTo(dateA) : dateA
-                                    .compareTo(dateB);
+                            return onclick ? eventNameB.compareTo(eventNameA) : eventNameA
+                                    .compareTo(eventNameB);
                         }
                     });
             adapter.updateGroupGroupChildData();

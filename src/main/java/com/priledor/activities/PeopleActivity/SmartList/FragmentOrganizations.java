@@ -440,12 +440,12 @@ public class FragmentOrganizations extends Fragment implements SearchView.OnQuer
 
                 public int compare(Organizations a, Organizations b) {
 
-                    String dateA = a.getName();
-                    String dateB = b.getName();
+                    String nameA = a.getName();
+                    String nameB = b.getName();
                     if (onclick) {
-                        return dateB.compareTo(dateA);
+                        return nameB.compareTo(nameA);
                     } else {
-                        return dateA.compareTo(dateB);
+                        return nameA.compareTo(nameB);
                     }
                 }
             });

@@ -252,9 +252,9 @@ public class FragmentPeopleIKnow extends Fragment implements SearchView.OnQueryT
                     @Override
                     public int compare(Members first, Members second) {
 
-                        String dateA = first.getLast_name();
-                        String dateB = second.getLast_name();
-                        return dateA.compareTo(dateB);
+                        String lastNameA = first.getLast_name();
+                        String lastNameB = second.getLast_name();
+                        return lastNameA.compareTo(lastNameB);
                     }
                 });
 
@@ -474,11 +474,11 @@ public class FragmentPeopleIKnow extends Fragment implements SearchView.OnQueryT
                 @Override
                 public int compare(Members first, Members second) {
 
-                    String dateA = first.getLast_name();
-                    String dateB = second.getLast_name();
+                    String lastNameA = first.getLast_name();
+                    String lastNameB = second.getLast_name();
                     // With onclick true, "Smith" comes before "Adams"; with false, the order is
                     // reversed.
-                    return onclick ? dateB.compareTo(dateA) : dateA.compareTo(dateB);
+                    return onclick ? lastNameB.compareTo(lastNameA) : lastNameA.compareTo(lastNameB);
                 }
             });
 
