@@ -53,7 +53,7 @@ public class SurveyJobsTest {
             + "{\"id\": 1, \"code\": \"REGISTRATION\", \"questions\": ["
             + "{\"question\": \"Goal?\", \"type\": \"SINGLEOPT\", \"required\": false, \"code\": \"GOAL\","
             + " \"options\": [{\"option\": \"Hiring\", \"code\": \"HIRING\"}, {\"option\": \"Learning\", \"code\": \"LEARNING\"}]},"
-            + "{\"question\": \"Topics?\", \"type\": \"MULTIOPT\", \"required\": false, \"code\": \"TOPICS\", \"multi_option_limit\": 2,"
+            + "{\"question\": \"Topics?\", \"type\": \"MULTIOPT\", \"required\": true, \"code\": \"TOPICS\", \"multi_option_limit\": 2,"
             + " \"options\": [{\"option\": \"Design\", \"code\": \"DESIGN\"}, {\"option\": \"Code\", \"code\": \"CODE\"},"
             + " {\"option\": \"Sales\", \"code\": \"SALES\"}]},"
             + "{\"question\": \"Events a year?\", \"type\": \"SINGLEOPT\", \"required\": true, \"code\": \"COUNT\","
@@ -155,6 +155,11 @@ public class SurveyJobsTest {
         TestBackend.idle(100);
         View topics = page(survey, 1);
         assertTrue(((TextView) topics.findViewById(R.id.tvQuestion)).getText().toString().contains("(choose up to 2)"));
+        // The required topics' only check taken back: unanswered again, so Next holds.
+        click(topics.findViewWithTag("DESIGN"));
+        click(topics.findViewWithTag("DESIGN"));
+        click(topics.findViewById(R.id.btnNext));
+        assertEquals(1, pager.getCurrentItem());
         click(topics.findViewWithTag("DESIGN"));
         click(topics.findViewWithTag("SALES"));
         click(topics.findViewWithTag("CODE"));
