@@ -114,6 +114,9 @@ public class PeopleListsTest {
         list.getChildAt(0).performClick();
         assertOpened(people, UserDetails.class, 2L);
 
+        // Removed from a search's results: clearing the search does not bring the person back.
+        search(people, "ro");
+        waitForRows(list, "Bob Roe");
         list.getChildAt(0).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         TestBackend.waitUntil(new Callable<Boolean>() {
@@ -122,6 +125,7 @@ public class PeopleListsTest {
                 return !backend.find("people", "id", 1).get("flagged").getAsBoolean();
             }
         });
+        search(people, "");
         waitForRows(list, "Dan Moss", "Cara Diaz");
     }
 
@@ -192,6 +196,22 @@ public class PeopleListsTest {
 
         members.getChildAt(4).performClick();
         assertOpened(org, UserDetails.class, 3L);
+
+        // Refreshed twice, then Cara leaves the organization: the next refresh no longer lists her.
+        final SwipeRefreshLayout refresh = (SwipeRefreshLayout) org.findViewById(R.id.refresh);
+        for (int i = 0; i < 2; i++) {
+            org.onRefresh();
+            TestBackend.idle(50);
+            TestBackend.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !refresh.isRefreshing();
+                }
+            });
+        }
+        backend.find("org_members", "member", 3).addProperty("is_member", false);
+        org.onRefresh();
+        waitForRows(members, "People I Know", "Bob Roe", "People", "Ann Lee");
     }
 
     @Test
