@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Launch, LinkedIn sign-in, email sign-up and the welcome screen, against the backend stand-in. */
@@ -193,6 +194,21 @@ public class AccountJobsTest {
         Realm realm = Realm.getInstance(MyApplication.getInstance().getRealmConfiguration(app));
         assertNotNull(realm.where(RealmAppUser.class).equalTo("id", 2L).findFirst());
         assertEquals(SurveyActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        // The same email again is refused: the progress dialog goes and the form stays for a correction.
+        final ActivitySubmitProfile again = Robolectric.buildActivity(ActivitySubmitProfile.class, signUpIntent).setup().get();
+        ((EditText) again.findViewById(R.id.pass_et)).setText("secret");
+        ((EditText) again.findViewById(R.id.name_et)).setText("Neil");
+        ((EditText) again.findViewById(R.id.last_name_et)).setText("Page");
+        again.findViewById(R.id.submit_btn).performClick();
+        TestBackend.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.getString(R.string.profile_not_created).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(again.isFinishing());
     }
 
     @Test

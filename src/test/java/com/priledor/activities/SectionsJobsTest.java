@@ -121,6 +121,7 @@ public class SectionsJobsTest {
                 }
             });
             assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("ME", -1));
+            assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("app_token", null));
             Intent launcher = shadowOf(activity).getNextStartedActivity();
             assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
             assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, launcher.getFlags());
