@@ -95,7 +95,7 @@ public class EventJobsTest {
                 + row("SUMMIT27", 1, false, true) + ", " + row("MIXER26", 1, false, true) + ", " + row("MIXER26", 2, true, false) + "]}");
         backend.find("events", "code", "EXPO16").add("sponsors", new JsonParser().parse("[{\"sponsor\": {\"id\": \"S1\","
                 + " \"name\": \"Acme Events\", \"intro\": \"Presented by\", \"banners\": [{\"img_url\": \"banners/events-xhdpi.png\","
-                + " \"link_url\": \"https://www.example.com/acme\"}]}}]"));
+                + " \"link_url\": \"https://www.example.com/acme\"}]}}, {\"sponsor\": {\"id\": \"S2\", \"name\": \"Beta\", \"banners\": []}}]"));
         backend.find("events", "code", "EXPO16").addProperty("event_url", "https://www.example.com/expo");
     }
 
@@ -188,6 +188,7 @@ public class EventJobsTest {
         assertEquals("Hynes Center", text(detail, R.id.event_location_title));
         assertEquals("900 Boylston St, Boston", text(detail, R.id.event_address));
         assertEquals("Presented by Acme Events", text(detail, R.id.presented_by_event_title));
+        assertEquals(2, event("EXPO16").getEventSponsorsRealms().size());
         detail.findViewById(R.id.sponsor_banner_image_view).performClick();
         assertEquals("https://www.example.com/acme", shadowOf(screen).getNextStartedActivity().getDataString());
 
@@ -230,6 +231,16 @@ public class EventJobsTest {
         controller.pause().resume();
         TestBackend.idle(300);
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.event_details_fragment_container_panel)).getChildCount());
+
+        // A leave that cannot reach the server puts the stored flag back.
+        backend.stop();
+        panel(detailTab).findViewById(R.id.button_join_event).performClick();
+        TestBackend.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return event("EXPO16").is_attending();
+            }
+        });
     }
 
     @Test
@@ -282,6 +293,18 @@ public class EventJobsTest {
             }
         });
         assertEquals("Cara Diaz", text(FragmentEventAttendees.wrapperAdapter.getChildView(0, 0, false, null, listView), R.id.text));
+
+        // Cara leaves on the server; a refresh drops her from the tab.
+        backend.list("event_members").remove(row("EXPO16", 3));
+        backend.list("event_members").add(new JsonParser().parse(row("EXPO16", 3, false, false)));
+        attendees.onRefresh();
+        TestBackend.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return FragmentEventAttendees.wrapperAdapter.getGroupCount() == 2
+                        && FragmentEventAttendees.wrapperAdapter.getChildrenCount(1) == 1;
+            }
+        });
     }
 
     /** show_attendees: 0 private, 1 everyone, 2 attendees only; else a message and the detail tab. */
