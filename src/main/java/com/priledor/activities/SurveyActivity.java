@@ -60,7 +60,9 @@ public class SurveyActivity extends AppCompatActivity implements OnSurveysSent, 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages hold their questions only in fields, so the fragment manager restores none of
+        // them; a recreated screen builds them again from its new fetch.
+        super.onCreate(null);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

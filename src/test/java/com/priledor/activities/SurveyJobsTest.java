@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -130,14 +131,14 @@ public class SurveyJobsTest {
 
         // The card's tap: the card is done, here and on the server, and the carousel loads again.
         SurveyActivity survey = answerOnboard(new Intent(app, SurveyActivity.class)
-                .putExtra("SURVEY_CODE", "ONBOARD").putExtra("CARD_ID", "S1"));
+                .putExtra("SURVEY_CODE", "ONBOARD").putExtra("CARD_ID", "S1"), false);
         assertEquals(WelcomeActivity.class.getName(), shadowOf(survey).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, realm.where(RealmCard.class).equalTo("cardId", "S1").findFirst().getCardStatus());
         assertEquals(0, backend.find("cards", "card_id", "S1").get("status").getAsInt());
         assertEquals("[\"WEB\"]", answers(1));
 
-        // An event's surveys: the first id, and the caller gets RESULT_OK.
-        survey = answerOnboard(new Intent(app, SurveyActivity.class).putExtra("SURVEY_CODE", "2").putExtra("event_surveys", "2,5"));
+        // An event's surveys, the screen turned on the way: the first id, and the caller gets RESULT_OK.
+        survey = answerOnboard(new Intent(app, SurveyActivity.class).putExtra("SURVEY_CODE", "2").putExtra("event_surveys", "2,5"), true);
         assertEquals("Event survey", survey.getTitle().toString());
         assertEquals(Activity.RESULT_OK, shadowOf(survey).getResultCode());
         assertEquals("[\"WEB\",\"WEB\"]", answers(1));
@@ -208,8 +209,13 @@ public class SurveyJobsTest {
         prefs.edit().putInt("ME", id).putString("app_token", Constants.token).commit();
     }
 
-    private SurveyActivity answerOnboard(Intent intent) {
-        final SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, intent).setup().get();
+    private SurveyActivity answerOnboard(Intent intent, boolean turned) {
+        ActivityController<SurveyActivity> controller = Robolectric.buildActivity(SurveyActivity.class, intent).setup();
+        if (turned) {
+            pages(controller.get(), 2);
+            controller.recreate();
+        }
+        final SurveyActivity survey = controller.get();
         pages(survey, 2);
         click(page(survey, 0).findViewWithTag("WEB"));
         click(page(survey, 0).findViewById(R.id.btnNext));
