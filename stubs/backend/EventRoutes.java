@@ -168,14 +168,14 @@ class EventRoutes {
         return venue;
     }
 
-    /** The event's detail for a member (row may be null): banner pictures made absolute. */
+    /** The event's detail for a member (row may be null): banner pictures made absolute; sponsors null stay null. */
     private static JsonObject detail(Backend backend, JsonObject event, JsonObject row) {
         JsonObject detail = Backend.copy(event);
         detail.add("venue", venue(event));
         if (!detail.has("sponsors")) {
             detail.add("sponsors", new JsonArray());
         }
-        for (JsonElement sponsor : detail.getAsJsonArray("sponsors")) {
+        for (JsonElement sponsor : detail.get("sponsors").isJsonNull() ? new JsonArray() : detail.getAsJsonArray("sponsors")) {
             for (JsonElement banner : sponsor.getAsJsonObject().getAsJsonObject("sponsor").getAsJsonArray("banners")) {
                 String img = banner.getAsJsonObject().get("img_url").getAsString();
                 if (!img.startsWith("http")) {

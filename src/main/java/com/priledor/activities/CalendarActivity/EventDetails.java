@@ -38,6 +38,7 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.RealmList;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.RetrofitError;
@@ -231,7 +232,7 @@ public class EventDetails extends AppCompatActivity
                     secondFragment.setArguments(bundle);
                     getSupportFragmentManager()
                             .beginTransaction()
-                            .add(R.id.event_details_fragment_container_panel, secondFragment, "ACTION_EVENT")
+                            .replace(R.id.event_details_fragment_container_panel, secondFragment, "ACTION_EVENT")
                             .commitAllowingStateLoss();
                 }
             });
@@ -378,7 +379,8 @@ public class EventDetails extends AppCompatActivity
                     RealmEvent EVENTINNERARRAY = realm.copyToRealmOrUpdate(eventObjectInner);
                     EVENTINNERARRAY.getEventSponsorsRealms().clear();
                     realm.commitTransaction();
-                    List<Sponsors> sponsors = cardResponse.getSponsors();
+                    // A detail may come without a sponsors list; it then has none to store.
+                    List<Sponsors> sponsors = cardResponse.getSponsors() != null ? cardResponse.getSponsors() : new ArrayList<Sponsors>();
                     for (Sponsors sponsor : sponsors) {
                         realm.beginTransaction();
                         // Sponsors are upserted by their data, so the same sponsor id across

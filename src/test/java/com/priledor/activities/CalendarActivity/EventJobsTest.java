@@ -25,6 +25,7 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.priledor.MyApplication;
@@ -305,6 +306,25 @@ public class EventJobsTest {
                         && FragmentEventAttendees.wrapperAdapter.getChildrenCount(1) == 1;
             }
         });
+    }
+
+    /** A detail that comes with no sponsors: both detail screens show it, and a second visit has one action panel. */
+    @Test
+    public void eventWithoutSponsorsShowsItsDetail() {
+        startBackend();
+        backend.find("events", "code", "SUMMIT27").add("sponsors", JsonNull.INSTANCE);
+        for (int visit = 1; visit <= 2; visit++) {
+            EventDetails details = Robolectric.buildActivity(EventDetails.class, new Intent(app, EventDetails.class)
+                    .putExtra("EVENT_CODE", "SUMMIT27").putExtra("EVENT_NAME", "Design Summit")).setup().get();
+            waitForText((TextView) details.findViewById(R.id.event_details_first), "Three days of talks.");
+            TestBackend.idle(300);
+            assertEquals(1, ((ViewGroup) details.findViewById(R.id.event_details_fragment_container_panel)).getChildCount());
+        }
+        EventDetailActivity screen = Robolectric.buildActivity(EventDetailActivity.class,
+                new Intent(app, EventDetailActivity.class).putExtra("EVENT_CODE", "SUMMIT27")).setup().get();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
+        View detail = ((EventDetailViewPagerAdapter) pager.getAdapter()).getRegisteredFragment(1).getView();
+        waitForText((TextView) detail.findViewById(R.id.event_details_first), "Three days of talks.");
     }
 
     /** show_attendees: 0 private, 1 everyone, 2 attendees only; else a message and the detail tab. */

@@ -172,7 +172,8 @@ public class FragmentEventDetail extends Fragment
                     realmEvent.getEventSponsorsRealms().clear();
                     realm.commitTransaction();
 
-                    List<Sponsors> sponsor = cardResponse.getSponsors();
+                    // A detail may come without a sponsors list; it then has none to store.
+                    List<Sponsors> sponsor = cardResponse.getSponsors() != null ? cardResponse.getSponsors() : new ArrayList<Sponsors>();
                     for (Sponsors sponsors : sponsor) {
                         realm.beginTransaction();
                         RealmSponsor newSponsor = new RealmSponsor();
