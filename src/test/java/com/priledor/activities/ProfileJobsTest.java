@@ -100,12 +100,18 @@ public class ProfileJobsTest {
         Intent fromCard = new Intent(app, UserDetails.class).putExtra("CARD_ID", "C01").putExtra("MEMBER_ID", Long.valueOf(2))
                 .putExtra("PICTURE_URL", backend.url() + "/media/members/2.png").putExtra("CARD_TITLE", "Meet Bob Roe");
         final UserDetails details;
+        UserDetails cara;
         synchronized (backend) {
             details = Robolectric.buildActivity(UserDetails.class, fromCard).setup().get();
             assertEquals("Engineer at Initech", text(details, R.id.introTitle));
             assertEquals(View.VISIBLE, details.findViewById(R.id.memberDetailsProgBar).getVisibility());
+            // Another profile opened while Bob's details are still on their way.
+            cara = Robolectric.buildActivity(UserDetails.class, new Intent(app, UserDetails.class)
+                    .putExtra("MEMBER_ID", Long.valueOf(3)).putExtra("PICTURE_URL", "")).setup().get();
         }
         waitForDetails(details);
+        waitForDetails(cara);
+        assertEquals("Cara Diaz", text(cara, R.id.introName));
 
         assertEquals("Bob Roe", text(details, R.id.introName));
         assertEquals("CTO at Initech", text(details, R.id.introTitle));

@@ -71,10 +71,10 @@ public class UserDetails extends AppCompatActivity implements
 	public static int meId;
 	private String CARD_ID;
 	/**
-	 * Static, like meId, so opening another UserDetails overwrites the value that any earlier
-	 * instance still reads in its callbacks.
+	 * This screen's member. Not static like meId, so another UserDetails opened meanwhile leaves
+	 * this screen's callbacks on its own member.
 	 */
-	public static long MEMBER_ID;
+	public long MEMBER_ID;
 	private RealmAppUser realmAppUser;
 	private RealmList<RealmNote> realmNotes;
 	private RealmRelationship realmRelationship;

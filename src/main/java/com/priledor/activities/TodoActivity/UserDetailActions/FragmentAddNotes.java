@@ -89,7 +89,7 @@ public class FragmentAddNotes extends Fragment implements View.OnClickListener {
         green_button_text = (TextView) view.findViewById(R.id.green_button_text);
 
         // Every POST and PATCH payload carries this value as its instance id.
-        instance_id = UserDetails.MEMBER_ID;
+        instance_id = ((UserDetails) getActivity()).MEMBER_ID;
 
         add_notes_button.setOnClickListener(this);
         notes_grey_button.setOnClickListener(this);
@@ -110,7 +110,7 @@ public class FragmentAddNotes extends Fragment implements View.OnClickListener {
 
         RealmRelationship realmMember = realm.where(RealmRelationship.class)
                 .equalTo("appUser.id",UserDetails.meId)
-                .equalTo("otherMember.id",UserDetails.MEMBER_ID)
+                .equalTo("otherMember.id",((UserDetails) getActivity()).MEMBER_ID)
                 .findFirst();
 
         // Each RealmNote is copied into a Notes object, so the adapter holds the same model type
