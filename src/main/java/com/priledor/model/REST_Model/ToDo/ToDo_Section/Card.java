@@ -102,8 +102,9 @@ public class Card {
 
 
 	/**
-	 * Uses only its arguments, never this card's fields. Returns false if any card's transaction
-	 * threw. Cards, snoozed and dismissed lists are all iterated without null checks.
+	 * Uses only its arguments, never this card's fields. Returns false if any card's transaction,
+	 * or that of the snoozed and dismissed lists, threw. Cards, snoozed and dismissed lists are all
+	 * iterated without null checks.
 	 */
 	public boolean buildObjects(ToDoResponse cardResponse, Realm realm) {
 		boolean success = true;
@@ -299,36 +300,6 @@ public class Card {
 
 				}
 
-				//cards_dismissed
-
-				List<Card> cards_dismissed = cardResponse.getCards_dismissed();
-				// The dismissed and snoozed lists are applied inside each card's transaction. They
-				// run once per card in cards and not at all when cards is empty.
-				for (Card cardsDismissed : cards_dismissed) {
-
-					// Dismissed cards are deleted from Realm. Ids with no stored row are ignored.
-					RealmCard realmCardQ = realm.where(RealmCard.class).equalTo("cardId", cardsDismissed.getCard_id()).findFirst();
-					if (realmCardQ != null) {
-						realmCardQ.removeFromRealm();
-					}
-
-				}
-
-				//cards_snoozed
-
-				List<Card> cards_snoozed = cardResponse.getCards_snoozed();
-
-				// Snoozed cards stay stored and only have their status changed.
-				for (Card cardsSnoozed : cards_snoozed) {
-
-					RealmCard realmCardQ = realm.where(RealmCard.class).equalTo("cardId", cardsSnoozed.getCard_id()).findFirst();
-					if (realmCardQ != null) {
-						realmCardQ.setCardStatus(2);
-					}
-
-				}
-
-
 				realm.commitTransaction();
 
 			} catch (Exception e) {
@@ -339,6 +310,46 @@ public class Card {
 				success = false;
 			}
 
+		}
+
+		try {
+			realm.beginTransaction();
+
+			//cards_dismissed
+
+			List<Card> cards_dismissed = cardResponse.getCards_dismissed();
+			// The dismissed and snoozed lists are applied once, after the cards, in their own
+			// transaction, so they apply even when cards is empty.
+			for (Card cardsDismissed : cards_dismissed) {
+
+				// Dismissed cards are deleted from Realm. Ids with no stored row are ignored.
+				RealmCard realmCardQ = realm.where(RealmCard.class).equalTo("cardId", cardsDismissed.getCard_id()).findFirst();
+				if (realmCardQ != null) {
+					realmCardQ.removeFromRealm();
+				}
+
+			}
+
+			//cards_snoozed
+
+			List<Card> cards_snoozed = cardResponse.getCards_snoozed();
+
+			// Snoozed cards stay stored and only have their status changed.
+			for (Card cardsSnoozed : cards_snoozed) {
+
+				RealmCard realmCardQ = realm.where(RealmCard.class).equalTo("cardId", cardsSnoozed.getCard_id()).findFirst();
+				if (realmCardQ != null) {
+					realmCardQ.setCardStatus(2);
+				}
+
+			}
+
+			realm.commitTransaction();
+
+		} catch (Exception e) {
+			realm.cancelTransaction();
+			e.printStackTrace();
+			success = false;
 		}
 
 		return success;

@@ -62,6 +62,12 @@ public class CardTest {
         assertEquals("Meet Bob", snoozed.getTitle());
         assertNull(realm.where(RealmCard.class).equalTo("cardId", "OLD").findFirst());
 
+        // With no card left active, the dismissed and snoozed ones still change.
+        assertTrue(new Card().buildObjects(new Gson().fromJson("{\"cards\":[],\"cards_snoozed\":[{\"card_id\":\"T1\"}],"
+                + "\"cards_dismissed\":[{\"card_id\":\"T2\"}]}", ToDoResponse.class), realm));
+        assertEquals(2, first.getCardStatus());
+        assertNull(realm.where(RealmCard.class).equalTo("cardId", "T2").findFirst());
+
         // The transaction was not left open: the Realm takes new writes.
         realm.beginTransaction();
         realm.commitTransaction();
