@@ -142,6 +142,14 @@ public class SocketManager implements AsyncHttpClient.WebSocketConnectCallback, 
             Log.i(TAG, "Websocket done sending!");
             this.webSocket.setStringCallback(this);
             this.webSocket.setClosedCallback(this);
+        } else {
+            // The connection failed (no network, say): try again a little later, until closeSocket.
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    reconnectSockets();
+                }
+            }, 5000);
         }
     }
 
@@ -244,6 +252,7 @@ public class SocketManager implements AsyncHttpClient.WebSocketConnectCallback, 
 
     public void closeSocket() {
         Log.i(TAG,"closeSocket()!");
+        mHandler.removeCallbacksAndMessages(null);
         WebSocket ws = webSocket;
         if (ws != null) {
             ws.setClosedCallback(null);

@@ -43,6 +43,8 @@ import io.realm.Realm;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URL;
 import java.time.Duration;
@@ -50,6 +52,8 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -271,9 +275,30 @@ public class QmsJobsTest {
     public void liveDeliveryBetweenTwoMembersAndClosingTheScreenClosesTheSocket() throws Exception {
         backend = TestBackend.start(DATA);
         signIn(1);
+        // The first connection is refused, as when the socket host is out of reach; a later try connects.
+        final ServerSocket unreachable = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        Constants.SOCKET_URL = "ws://127.0.0.1:" + unreachable.getLocalPort() + "/";
+        final Future<?> attempt = Executors.newSingleThreadExecutor().submit(new Callable<Void>() {
+            @Override
+            public Void call() throws Exception {
+                java.net.Socket connection = unreachable.accept();
+                new Scanner(connection.getInputStream()).findWithinHorizon("\r\n\r\n", 0);
+                connection.getOutputStream().write("HTTP/1.1 503 Unavailable\r\nContent-Length: 0\r\n\r\n".getBytes("UTF-8"));
+                connection.close();
+                return null;
+            }
+        });
         ActivityController<ConversationChatActivity> controller = openChat(2, 1);
         final ListView list = (ListView) controller.get().findViewById(R.id.conversationChatListView);
         waitForRows(list, 2);
+        TestBackend.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return attempt.isDone();
+            }
+        });
+        unreachable.close();
+        Constants.SOCKET_URL = backend.socketUrl();
         waitForChannel(1);
 
         // Bob, on his own device: the engine's token, the websocket, the channel of the pair.
