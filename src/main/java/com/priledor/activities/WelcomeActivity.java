@@ -343,6 +343,7 @@ public class WelcomeActivity extends Activity {
                                     String url = null;
 
                                     // Download the banner for this screen density unless its URL is already stored
+                                    // and its file saved (a failed download leaves no file)
                                     if (screenDensity.equals("mdpi")) {
 
                                         for (BannerUrl banner_url : banner_urls) {
@@ -352,7 +353,7 @@ public class WelcomeActivity extends Activity {
                                                 RealmBannerUrl myBannerUrl = realm.where(RealmBannerUrl.class).equalTo("url", url).findFirst();
 
 
-                                                if (myBannerUrl == null) {
+                                                if (myBannerUrl == null || !getFileStreamPath(fam.getCode() + "_BANNER.png").exists()) {
                                                     getBannerRequest(banner_url.getMdpi(), fam.getCode());
 
                                                 } else {
@@ -370,7 +371,7 @@ public class WelcomeActivity extends Activity {
                                                 RealmBannerUrl myBannerUrl = realm.where(RealmBannerUrl.class).equalTo("url", url).findFirst();
 
 
-                                                if (myBannerUrl == null) {
+                                                if (myBannerUrl == null || !getFileStreamPath(fam.getCode() + "_BANNER.png").exists()) {
                                                     getBannerRequest(banner_url.getHdpi(), fam.getCode());
 
                                                 } else {
@@ -388,7 +389,7 @@ public class WelcomeActivity extends Activity {
                                                 RealmBannerUrl myBannerUrl = realm.where(RealmBannerUrl.class).equalTo("url", url).findFirst();
 
 
-                                                if (myBannerUrl == null) {
+                                                if (myBannerUrl == null || !getFileStreamPath(fam.getCode() + "_BANNER.png").exists()) {
                                                     getBannerRequest(banner_url.getXhdpi(), fam.getCode());
 
                                                 } else {
@@ -406,7 +407,7 @@ public class WelcomeActivity extends Activity {
                                                 RealmBannerUrl myBannerUrl = realm.where(RealmBannerUrl.class).equalTo("url", url).findFirst();
 
 
-                                                if (myBannerUrl == null) {
+                                                if (myBannerUrl == null || !getFileStreamPath(fam.getCode() + "_BANNER.png").exists()) {
                                                     getBannerRequest(banner_url.getXxhdpi(), fam.getCode());
 
                                                 } else {

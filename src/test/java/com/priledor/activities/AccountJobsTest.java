@@ -249,6 +249,16 @@ public class AccountJobsTest {
         Intent main = shadowOf(welcome.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("firstlogined", false));
+
+        // A banner left without its file, as a failed download leaves it, is fetched at the next start.
+        new File(app.getFilesDir(), "INTRO_BANNER.png").delete();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        TestBackend.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new File(app.getFilesDir(), "INTRO_BANNER.png").length() > 0;
+            }
+        });
     }
 
     private SplashActivity launch() {
