@@ -29,14 +29,15 @@ public class MyMember {
 
     public static Bitmap getAvatar(){
         // Returns null when the file at the stored path is missing or cannot be decoded. In that
-        // case decodeAvatar throws.
+        // case decodeAvatar gives no bytes.
         return BitmapFactory.decodeFile(me.getPicture());
     }
 
     public static byte[] decodeAvatar (){
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value has no effect here.
-        getAvatar().compress(Bitmap.CompressFormat.PNG, 100, stream);
+        Bitmap avatar = getAvatar();
+        if (avatar != null) avatar.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();
         return byteArray;
     }
