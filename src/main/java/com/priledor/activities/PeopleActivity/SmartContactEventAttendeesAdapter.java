@@ -332,7 +332,7 @@ public class SmartContactEventAttendeesAdapter extends BaseExpandableListAdapter
         if (filteredData != data) {
             filteredData.addAll(attendees);
         }
-        this.notifyDataSetChanged();
         updateGroupGroupChildData();
+        this.notifyDataSetChanged();
     }
 }
